@@ -1,0 +1,17 @@
+package com.dramelia.mlds.component.download.back;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * onBind returns null, so clients cannot bind to this service.
+ */
+public class MultiDownloadService extends Service{
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.dramelia.mlds.component.download.back;
+
+/**
+ * Has no fields or methods and holds no download state.
+ */
+public class MultiDownloader {
+
+}
