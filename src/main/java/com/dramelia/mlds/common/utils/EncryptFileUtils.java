@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dramelia.mlds.business.doc.bean.DocDetailBean;
-import com.dramelia.mlds.business.doc.bean.DownedDocBean;
+import com.dramelia.mlds.business.offline.bean.OfflineDocInfoBean;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.constant.GlobalConstants;
 
@@ -60,7 +60,7 @@ public class EncryptFileUtils {
     /**
      * 下载完成的文档信息
      */
-    private DownedDocBean downedDocBean;
+    private OfflineDocInfoBean downedDocBean;
 
     /**
      * 文档信息
@@ -78,7 +78,7 @@ public class EncryptFileUtils {
     private String successFileName;
 
     public EncryptFileUtils(Context context, DocDetailBean docDetail,
-                            DownedDocBean downedDocBean, int service_type, String successFileName) {
+                            OfflineDocInfoBean downedDocBean, int service_type, String successFileName) {
         this.mContext = context;
         this.docDetail = docDetail;
         this.downedDocBean = downedDocBean;

@@ -31,7 +31,7 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.common.utils.ActivityUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 
 import java.util.LinkedList;
 
@@ -249,7 +249,7 @@ public class MP4Activity extends Activity implements View.OnClickListener, Media
         mediaPlayBean = (MediaPlayBean) MP4Intent.getSerializableExtra("serializeEntity");
         media_title.setText(mediaPlayBean.getMediaTitle());
         String suspenddata = mediaPlayBean.getSuspenddata();
-        mediaPlayTime = TimeUtil.switchTime(suspenddata);
+        mediaPlayTime = TimeUtils.switchTime(suspenddata);
         // getSuspenddata gives "0" for null; any non-numeric value makes parseInt throw here.
         playTime = Integer.parseInt(suspenddata);
         uri = Uri.parse(mediaPlayBean.getMideaUrl());

@@ -17,6 +17,7 @@ import com.dramelia.mlds.common.utils.InflaterUtils;
 import com.dramelia.mlds.common.utils.MapParamsUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
 import com.dramelia.mlds.common.utils.StringUtils;
+import com.dramelia.mlds.component.http.RequestTask;
 import com.dramelia.mlds.component.http.XYQRequestParams;
 
 import java.util.List;
@@ -129,7 +130,7 @@ public class AskReplyDetailsAdapter extends ListAdapter {
 			@Override
 			public void onClick(View v) {
 				 ((AskReplyDetailsActivity) context).requestHandle.sendRequest(
-						"train/alumni/user", XYQRequestParams.userInfo(getBean(position).getUser_id()),
+						RequestTask.getUrl("train/alumni/user"), XYQRequestParams.userInfo(getBean(position).getUser_id()),
 						MapParamsUtils.callbackTag(3));
 			}
 		});

@@ -72,7 +72,7 @@ public class AskQuestionsActivity extends BaseActionbarActivity implements View.
 		if(StringUtils.isEmpty(content.getText().toString().trim())){
 			ToastUtils.show(this, ResourceUtils.getString(R.string.empty_question));
 		}else if(content.getText().toString().trim().length() > 140){
-			ToastUtils.show(this, ResourceUtils.getString(R.string.prompt_network));
+			ToastUtils.show(this, ResourceUtils.getString(R.string.ask_question_too_long));
 		}else{
 			isOk = true;
 		}

@@ -67,13 +67,13 @@ public class SolveAnswerTabFragment extends BaseFragment implements TabsPagerCal
 			// the same fragment.
 			BaseAskFragment mFragment = null;
 			switch (position) {
-			case 0:
+			case 1:
 				if (solveHotAnswerPagerFragment == null) {
 					solveHotAnswerPagerFragment = new SolveHotAnswerPagerFragment();
 				}
 				mFragment = solveHotAnswerPagerFragment;
 				break;
-			case 1:
+			case 0:
 				if(solveNewAnswerPagerFragment == null){
 					solveNewAnswerPagerFragment = new SolveNewAnswerPagerFragment();
 				}

@@ -17,7 +17,7 @@ import com.dramelia.mlds.common.base.adapter.ListAdapter;
 import com.dramelia.mlds.common.base.bean.BaseJson;
 import com.dramelia.mlds.common.base.view.layout.BaseTabView;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 
 import java.util.List;
@@ -80,8 +80,7 @@ public class DetailNoteAdapter extends ListAdapter implements LeftDeleteView.OnS
 
 		holder.title.setText(currentBean.getName());
 		holder.content.setText(currentBean.getContent());
-		TimeUtil timeUtil = new TimeUtil();
-		holder.time.setText(timeUtil.getXYQTimeDisplay(currentBean
+		holder.time.setText(TimeUtils.getXYQTimeDisplay(currentBean
 				.getCreate_time()));
 		// A new listener is set on each bind so delete targets the note shown now, not the one the
 		// view held before.

@@ -3,7 +3,6 @@ package com.dramelia.mlds.business.doc.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dramelia.mlds.business.doc.bean.DownedDocBean;
 import com.dramelia.mlds.business.doc.view.DocDetailActivity;
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.offline.bean.OfflineDocInfoBean;
@@ -96,9 +95,11 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 	}
 	private void startEncryptFile(int service_type){
 		((DocDetailActivity)activity).loadDialog.loadDialogShow();
-		DownedDocBean downedDocBean = null;
+		OfflineDocInfoBean downedDocBean = null;
 		if(service_type == 0){
-			downedDocBean = new DownedDocBean();
+			downedDocBean = new OfflineDocInfoBean();
+			downedDocBean.setOrgName(userBean.getLogin_org());
+			downedDocBean.setUser_id(userBean.getMy_id());
 			downedDocBean.setAuthor(activity.getDetailBean().getCreate_user());
 			downedDocBean.setType(activity.getDetailBean().getType());
 			downedDocBean.setTitleName(activity.getDetailBean().getName());
@@ -114,17 +115,7 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 	 */
 	@Override
 	public void downloadSuccess() {
-		//刷新数据库 添加本地下载的一件
-		OfflineDocInfoBean docInfoBean = new OfflineDocInfoBean();
-		docInfoBean.setOrgName(userBean.getLogin_org());
-		docInfoBean.setUser_id(userBean.getMy_id());
-		docInfoBean.setFileName(decFileName);
-		docInfoBean.setTitleName(activity.getDetailBean().getName());
-		docInfoBean.setSize(fileSize);
-		docInfoBean.setUrl(view_url);
-		docInfoBean.setAuthor(activity.getDetailBean().getCreate_user());
-		docInfoBean.setType(activity.getDetailBean().getType());
-		docInfoBean.save();
+		//加密完成后由 EncryptFileUtils 保存本地下载的一件
 		startEncryptFile(0);
 	}
 

@@ -14,7 +14,7 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.common.base.activity.WebViewExamActivity;
 import com.dramelia.mlds.common.base.adapter.ListAdapter;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class SimuExamHistoryAdapter extends ListAdapter {
 		// The score is a Double, so 85 shows as "85.0". A null score prints as the text "null".
 		String score = ResourceUtils.getString(R.string.exam_detail_tab_exam_history_score).replace("%s", String.valueOf(item.getObject_score()));
 		viewHolder.simulation_exam_score.setText(score);
-		String startTime = new TimeUtil().switchExamTime(item.getAnswer_time());
+		String startTime = TimeUtils.switchExamTime(item.getAnswer_time());
 		viewHolder.simulation_exam_time.setText(startTime);
 		// The listener is set again on every bind so a recycled row opens its current item.
 		viewHolder.simulation_exam_look.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.dramelia.mlds.common.base.activity.SimpleActivity;
 import com.dramelia.mlds.common.base.bean.BaseJson;
 import com.dramelia.mlds.common.utils.JsonUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestParams;
 import com.dramelia.mlds.component.http.RequestTask;
@@ -35,11 +35,10 @@ public class ExamDetailController implements SimpleActivity.SimpleControllerImpl
 	}
 
 	/**
-	 * A new TimeUtil is made on each call; no formatter state is kept between calls.
+	 * Formats through the static TimeUtils.switchExamTime; no formatter state is kept between calls.
 	 */
 	public String changeTimeFormat(String time) {
-		TimeUtil util = new TimeUtil();
-		return util.switchExamTime(time);
+		return TimeUtils.switchExamTime(time);
 	}
 
 	// ----------------------------普通考试详情里面的方法-----------------------------------

@@ -47,7 +47,7 @@ public class PersonMsgBean {
 		PreferencesDB.getInstance().setmy_unfinished_class_count(my_unfinished_class_count);
 		
 		PreferencesDB.getInstance().setmy_publish_doc_count(my_publish_doc_count);
-		PreferencesDB.getInstance().setmy_unfinished_class_count(my_unfinished_class_count);
+		PreferencesDB.getInstance().setmy_favorite_doc_count(my_favorite_doc_count);
 		PreferencesDB.getInstance().setmy_question_ask_count(my_question_ask_count);
 		PreferencesDB.getInstance().setmy_answer_ask_count(my_answer_ask_count);
 	}

@@ -348,7 +348,7 @@ public class BannerView extends RelativeLayout {
 			if (!StringUtils.isEmpty(info)) {
 				// Auto-scroll stops before the new screen opens.
 				stopViewPagerScroll();
-				Intent intent = new Intent(mContext, ShowBannerHtml.class);
+				Intent intent = new Intent(mContext, BannerDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", info);
 				bundle.putString("title", title);

@@ -120,7 +120,7 @@ public class HeadViewActivity extends BaseActivity {
 				head_pic.setImageBitmap(bitmap);
 		} else {
 			// 执行异步线程
-			new LoadHeadImage(url, mHandler, this,"head.jpg");
+			new Thread(new LoadHeadImage(url, mHandler, this,"head.jpg")).start();
 		}
 	}
 	

@@ -288,6 +288,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onResume()
 	{
 		super.onResume();
+		com.dramelia.mlds.common.base.activity.BaseActivity.mActivity = this;
 		MobclickAgent.onResume(this);
 	}
 

@@ -19,7 +19,7 @@ import com.dramelia.mlds.common.base.adapter.ListAdapter;
 import com.dramelia.mlds.common.myview.dialog.MyDialog;
 import com.dramelia.mlds.common.utils.PhoneUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestParams;
 import com.dramelia.mlds.component.http.RequestTask;
@@ -35,7 +35,6 @@ import java.util.Map;
 public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlideListener {
 	private LeftDeleteView mLastSlideViewWithStatusOn;
 	MyDialog myDialog;
-	private TimeUtil timeUtil = new TimeUtil();
 
 	public MessageAdapter(Context context, List<?> list) {
 		super(context, list);
@@ -75,7 +74,7 @@ public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlid
 		holder.msg_id.setText(getBean(position).getMy_id());
 		holder.title.setText(getBean(position).getTitle());
 		holder.content.setText(Html.fromHtml(getBean(position).getContent()));
-		holder.time.setText(timeUtil.getListTime(getBean(position).getSend_time()));
+		holder.time.setText(TimeUtils.getListTime(getBean(position).getSend_time()));
 		// A fresh listener on every bind makes delete act on the bean now shown, not on the one
 		// this recycled view showed before.
 		holder.deleteHolder.setOnClickListener(new DeleteClickListener(getBean(position)));

@@ -13,7 +13,7 @@ import com.dramelia.mlds.business.main.ZXYApplication;
 import com.dramelia.mlds.business.search.bean.SearchTypeBean;
 import com.dramelia.mlds.common.base.adapter.ListAdapter;
 import com.dramelia.mlds.common.utils.ImageLoaderHelper;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class SearchResultAdapter extends ListAdapter {
 		}
 		holder.search_result_id.setText(list.get(position).getMy_id());
 		holder.search_title.setText(list.get(position).getName_t());
-		// The raw start and end strings go through TimeUtil.getOnlyTimeHour and get a fixed label
+		// The raw start and end strings go through TimeUtils.getOnlyTimeHour and get a fixed label
 		// prefix, for example "开始时间：" followed by the formatted value.
-		holder.start_time.setText("开始时间："+ TimeUtil.getOnlyTimeHour(list.get(position).getStartTime_d()));
-		holder.end_time.setText("结束时间："+ TimeUtil.getOnlyTimeHour(list.get(position).getEndTime_d()));
+		holder.start_time.setText("开始时间："+ TimeUtils.getOnlyTimeHour(list.get(position).getStartTime_d()));
+		holder.end_time.setText("结束时间："+ TimeUtils.getOnlyTimeHour(list.get(position).getEndTime_d()));
 		// getTheme_t never returns null or empty, because a missing theme is shown as "暂无".
 		holder.search_brife.setText(list.get(position).getTheme_t());
 		// The cover is requested again on every call, so a recycled ImageView is pointed at the

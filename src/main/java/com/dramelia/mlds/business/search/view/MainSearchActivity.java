@@ -255,6 +255,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 			// Deletes every saved keyword for this org_name and user_id pair, then falls back to
 			// the brief layout.
 			DataSupport.deleteAll(SearchKeyWord.class, "org_name = ? and user_id = ?", org_name,user_id);
+			keyWords.clear();
 			adapter.notifyDataSetChanged();
 			brief_layout.setVisibility(View.VISIBLE);
 			auto_org_listview.setVisibility(View.GONE);

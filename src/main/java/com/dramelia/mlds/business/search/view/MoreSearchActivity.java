@@ -336,6 +336,8 @@ public class MoreSearchActivity extends BaseActivity implements ListCallBack,
 
 		@Override
 		public void handleMessage(Message msg) {
+			// 自行解析（defaultParse为false）时BaseListView不收起刷新，这里收起
+			listView.refreshComplete();
 			switch (msg.what) {
 			case 3:// 解析json第一页数据的时候调用
 				LogUtils.getLogger().e("dcf", msg.obj.toString());

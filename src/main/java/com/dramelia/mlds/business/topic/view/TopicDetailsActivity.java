@@ -107,7 +107,7 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements ListC
 					// This replaces the stored params, so every later request uses the search
 					// params until they are replaced again.
 					params = TopicRequestParams.detailsSearchList(BaseRequestParams.pageParams(1), bean.getMy_id(), searchStr);
-					listView.refrashIsStartRefresh();
+					listView.setStartParams();
 					listView.startRequest();
 			}
 		});
@@ -169,7 +169,8 @@ public class TopicDetailsActivity extends BaseActionbarActivity implements ListC
 
 	@Override
 	public Map<String, Object> requestTaskParams(Map<String, Object> map) {
-		// The incoming map is ignored. The stored params field is always returned.
+		// The stored params (topic id, search text) are sent with the page number the list asks for.
+		params.put("pageNumber", map.get("pageNumber"));
 		return params;
 	}
 

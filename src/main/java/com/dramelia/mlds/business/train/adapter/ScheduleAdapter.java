@@ -12,7 +12,7 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.train.bean.ScheduleBean;
 import com.dramelia.mlds.business.train.bean.ScheduleMoreBean;
 import com.dramelia.mlds.common.base.adapter.ListAdapter;
-import com.dramelia.mlds.common.myview.listview.NoScrollListView;
+import com.dramelia.mlds.common.myview.scrollview.NoScrollListView;
 import com.dramelia.mlds.common.myview.scrollview.ScrollNestingListUtils;
 import com.dramelia.mlds.common.utils.InflaterUtils;
 import com.dramelia.mlds.common.utils.ListUtils;

@@ -15,7 +15,7 @@ import com.dramelia.mlds.business.train.bean.ScheduleBean;
 import com.dramelia.mlds.business.train.bean.ScheduleMoreBean;
 import com.dramelia.mlds.common.base.adapter.ListAdapter;
 import com.dramelia.mlds.common.myview.scrollview.ScrollNestingListUtils;
-import com.dramelia.mlds.common.utils.DateUtils;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.InflaterUtils;
 import com.dramelia.mlds.common.utils.ListUtils;
 import com.dramelia.mlds.common.utils.LogUtils;
@@ -256,7 +256,7 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
         }
         // Header text is the date followed by its weekday in parentheses, such as "2020-01-06
         // (Monday)" in an English locale.
-        holder.header.setText(getBean(i).getDateStr() +" ("+getWeek(DateUtils.strToDate(getBean(i).getDateStr(),"yyyy-MM-dd"))+")");
+        holder.header.setText(getBean(i).getDateStr() +" ("+getWeek(TimeUtils.strToDate(getBean(i).getDateStr(),"yyyy-MM-dd"))+")");
         return view;
     }
 
@@ -264,7 +264,7 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
     public long getHeaderId(int position) {
         // The header id is the date's time in milliseconds, so rows with the same date string
         // share one sticky header.
-        return DateUtils.strToDate(getBean(position).getDateStr(),"yyyy-MM-dd").getTime();
+        return TimeUtils.strToDate(getBean(position).getDateStr(),"yyyy-MM-dd").getTime();
     }
 
     public View headerInflate() {

@@ -32,7 +32,7 @@ import com.dramelia.mlds.common.utils.MapParamsUtils;
 import com.dramelia.mlds.common.utils.MapUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
 import com.dramelia.mlds.common.utils.StringUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestTask;
 
@@ -95,8 +95,8 @@ public class TrainAdapter extends ListAdapter implements LoadRequesHandlerCallBa
 		if(!StringUtils.isEmpty(getBean(position).getBegin_time()) && !StringUtils.isEmpty(getBean(position).getEnd_time())){
 			holder.trainTime.setVisibility(View.VISIBLE);
 			holder.trainTime.setText("活动时间："
-	                + TimeUtil.getOnlyTimeHour(getBean(position).getBegin_time()) + "至"
-	                + TimeUtil.getOnlyTimeHour(getBean(position).getEnd_time()) );
+	                + TimeUtils.getOnlyTimeHour(getBean(position).getBegin_time()) + "至"
+	                + TimeUtils.getOnlyTimeHour(getBean(position).getEnd_time()) );
 		}else{
 			holder.trainTime.setVisibility(View.GONE);
 		}
@@ -104,8 +104,8 @@ public class TrainAdapter extends ListAdapter implements LoadRequesHandlerCallBa
 			holder.apply_train_time.setVisibility(View.VISIBLE);
 			holder.apply_train_time.setText(
 					"报名时间："
-	                + TimeUtil.getOnlyTimeHour(getBean(position).getApply_begin_time()) + "至"
-	                + TimeUtil.getOnlyTimeHour(getBean(position).getApply_end_time()));
+	                + TimeUtils.getOnlyTimeHour(getBean(position).getApply_begin_time()) + "至"
+	                + TimeUtils.getOnlyTimeHour(getBean(position).getApply_end_time()));
 		}else{
 			// INVISIBLE keeps the line's space in the row, unlike trainTime, which is removed with
 			// GONE.

@@ -26,7 +26,7 @@ import com.dramelia.mlds.common.utils.JsonUtils;
 import com.dramelia.mlds.common.utils.MapParamsUtils;
 import com.dramelia.mlds.common.utils.MapUtils;
 import com.dramelia.mlds.common.utils.StringUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestTask;
 
@@ -102,8 +102,8 @@ public class TrainGaiQiAdapter extends ListAdapter implements
 					&& !StringUtils.isEmpty(getBean(position).getEndTime())) {
 				holder.trainTime.setVisibility(View.VISIBLE);
 				holder.trainTime.setText("活动时间："
-							+ TimeUtil.getOnlyTimeHour(getBean(position).getBeginTime())
-							+ "至" + TimeUtil.getOnlyTimeHour(getBean(position).getEndTime()));
+							+ TimeUtils.getOnlyTimeHour(getBean(position).getBeginTime())
+							+ "至" + TimeUtils.getOnlyTimeHour(getBean(position).getEndTime()));
 		} else {
 			holder.trainTime.setVisibility(View.GONE);
 		}

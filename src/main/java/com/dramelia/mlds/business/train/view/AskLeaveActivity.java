@@ -78,6 +78,7 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
         setContentView(view);
         handler = new BaseLoadRequestHandler(this, this);
         bean = (AskLeaveBean) getIntent().getSerializableExtra("serializeEntity");
+        position = 0;// 新的请假单从第一个活动开始，不沿用上一个班级选过的下标
         initUI();
     }
     

@@ -33,7 +33,7 @@ import com.dramelia.mlds.common.utils.MapParamsUtils;
 import com.dramelia.mlds.common.utils.MapUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
 import com.dramelia.mlds.common.utils.StringUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestTask;
 import com.dramelia.mlds.component.http.TrianRequestParams;
@@ -163,7 +163,7 @@ public class GuideTabFragment extends Fragment implements LoadRequesHandlerCallB
 			
 			tv_time.setVisibility(View.VISIBLE);
 			
-		tv_time.setText("\u62a5\u540d\u65f6\u95f4\uff1a"+TimeUtil.getOnlyTimeHour(bean.getApply_begin_time())+"\u81f3"+TimeUtil.getOnlyTimeHour(bean.getApply_end_time()));
+		tv_time.setText("\u62a5\u540d\u65f6\u95f4\uff1a"+TimeUtils.getOnlyTimeHour(bean.getApply_begin_time())+"\u81f3"+TimeUtils.getOnlyTimeHour(bean.getApply_end_time()));
 		}
 		
 		help.setText(Html.fromHtml(bean.getTrain_help()+""));

@@ -31,7 +31,7 @@ import com.dramelia.mlds.common.utils.MapParamsUtils;
 import com.dramelia.mlds.common.utils.MapUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
 import com.dramelia.mlds.common.utils.StringUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
 import com.dramelia.mlds.component.http.RequestTask;
 import com.dramelia.mlds.component.http.TrianRequestParams;
@@ -150,7 +150,7 @@ public class TrainSignUpActivity extends BaseActionbarActivity implements LoadRe
 		// Otherwise it is removed from the layout.
 		if(!StringUtils.isEmpty(bean.getApply_begin_time())&&!StringUtils.isEmpty(bean.getApply_end_time())){
 			tv_time.setVisibility(View.VISIBLE);
-			tv_time.setText("报名时间："+ TimeUtil.getOnlyTimeHour(bean.getApply_begin_time())+"至"+TimeUtil.getOnlyTimeHour(bean.getApply_end_time()));
+			tv_time.setText("报名时间："+ TimeUtils.getOnlyTimeHour(bean.getApply_begin_time())+"至"+TimeUtils.getOnlyTimeHour(bean.getApply_end_time()));
 		}else{
 			tv_time.setVisibility(View.GONE);
 		}

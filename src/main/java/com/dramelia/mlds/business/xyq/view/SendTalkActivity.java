@@ -234,7 +234,7 @@ public class SendTalkActivity extends BaseActionbarActivity implements View.OnCl
 		// camera/album choice, and any other cell opens that photo's preview by index.
 		if (position == UploadBitmap.bmp.size()) {
 			pw = new CameraPopupWindow(this, cameraPwClickListener);
-			pw.showAtLocation(this.findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pw.showAtLocation((View) this.findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			InputMethodManagerUtils.hideSoftInput(this, view);
 		} else {
 			Map<String, Object> map = new HashMap<String, Object>();

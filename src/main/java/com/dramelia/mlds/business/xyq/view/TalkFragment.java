@@ -124,7 +124,7 @@ public class TalkFragment extends Fragment implements ListCallBack, LoadRequesHa
 				delReply(res);
 				break;
 			case 3:
-				replyTalk(JsonUtils.getKeyResult(result, "id"));
+				replyTalk(JsonUtils.getKeyResult(result, "my_id"));
 				break;
 			case 4:
 				userInfoCallBack(result);

@@ -198,15 +198,16 @@ public class FrontDownload {
 					threadDocPool = Executors.newFixedThreadPool(3);
 					for (int threadId = 0; threadId < threadNum; threadId++) {
 						FileDownloadThread fdt = new FileDownloadThread(
-								url, file, blockSize * (threadId),(blockSize * (threadId + 1) - 1));
+								url, file, blockSize * (threadId),(threadId == threadNum - 1 ? downFileSize : blockSize * (threadId + 1)) - 1);
 						fds[threadId] = fdt;
 						threadDocPool.submit(fds[threadId]);
 					}
 					boolean notFinished = true;// 保存文件的下载状态。
 					while (notFinished) {// 循环判断所有线程是否完成下载。
-						// The total is recomputed on every pass. It starts from the remainder, so
-						// the sum can reach downFileSize and therefore 100.
-						downloadedSize = downloadSizeMore;
+						// The total is recomputed on every pass. The last thread also fetches the
+						// remainder, so the sum reaches downFileSize, and therefore 100, only when
+						// every byte is written.
+						downloadedSize = 0;
 						notFinished = false;// 假定全部线程下载完成
 						for (int i = 0; i < fds.length; i++) {
 							downloadedSize += fds[i].getDownloadSize();

@@ -89,8 +89,10 @@ public class LoadDocLengthRun implements Runnable {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			fileSizeHandler.sendEmptyMessage(69912);
 		} catch (IOException e) {
 			e.printStackTrace();
+			fileSizeHandler.sendEmptyMessage(69912);
 		}
 	}
 	

@@ -33,7 +33,7 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.common.utils.ActivityUtils;
 import com.dramelia.mlds.common.utils.ResourceUtils;
-import com.dramelia.mlds.common.utils.TimeUtil;
+import com.dramelia.mlds.common.utils.TimeUtils;
 import com.dramelia.mlds.component.media.MP4Impl;
 import com.dramelia.mlds.component.media.MediaPlayBean;
 
@@ -186,7 +186,7 @@ public class VitamioPlayActivity extends Activity implements OnClickListener, On
 		mediaPlayBean = (MediaPlayBean) MP4Intent.getSerializableExtra("serializeEntity");
 		media_title.setText(mediaPlayBean.getMediaTitle());
 		String suspenddata = mediaPlayBean.getSuspenddata();
-		mediaPlayTime = TimeUtil.switchTime(suspenddata);
+		mediaPlayTime = TimeUtils.switchTime(suspenddata);
 		// suspenddata must be a decimal integer, or parseInt throws. The value is later passed to
 		// seekTo, so it is in milliseconds.
 		playTime = Integer.parseInt(suspenddata);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.common.base.activity.BaseActivity;
+import com.dramelia.mlds.common.base.bean.BaseJson;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.myview.button.MyTextSwitcher;
 import com.dramelia.mlds.common.myview.dialog.MyDialog;
@@ -89,13 +90,17 @@ public class UpdataPasswordActivity extends BaseActivity implements View.OnClick
 					dialog.cancel();
 	                String message = ResourceUtils.getString(R.string.please_use_the_new_password_at_next_login);
 	                ToastUtils.show(context, message);
+	                // 自动登录用保存的密码，改为新密码
+	                UserBean userBean = DataSupport.findLast(UserBean.class);
+	                userBean.setPassword(user_new_password_edit.getText().toString().trim());
+	                userBean.save();
 	                user_old_password_edit.setText("");
 	                user_new_password_edit.setText("");
 	                user_new_confirm_password.setText("");
 					break;
 				case 7: // 请求失败
 					dialog.cancel();
-					ToastUtils.show(UpdataPasswordActivity.this, msg.obj.toString());
+					ToastUtils.show(UpdataPasswordActivity.this, ((BaseJson) msg.obj).getMsg());
 					break;
 				default:
 					break;

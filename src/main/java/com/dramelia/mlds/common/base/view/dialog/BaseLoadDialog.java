@@ -3,7 +3,6 @@ package com.dramelia.mlds.common.base.view.dialog;
 import android.app.Activity;
 
 import com.dramelia.mlds.common.myview.dialog.MyDialog;
-import com.dramelia.mlds.common.utils.LoadDialogUtils;
 
 /**
  * 加载等待框的基础实现
@@ -14,23 +13,23 @@ public class BaseLoadDialog implements LoadDialogInterf {
 	public MyDialog createLoadDialog(Activity context) {
 		// Created once per instance, so later calls return the same dialog.
 		if (dialog == null) {
-			dialog = LoadDialogUtils.create(context);
+			dialog = new MyDialog(context);
 		}
 		return dialog;
 	}
 	@Override
 	public void loadHint(String hint) {
 		// Show, hint and dismiss all act on the dialog from createLoadDialog.
-		LoadDialogUtils.hint(dialog, hint);
+		if (dialog != null) dialog.setMessageText(hint);
 	}
 	@Override
 	public void loadDialogDismiss() {
-		LoadDialogUtils.dismiss(dialog);
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		
 	}
 	@Override
 	public void loadDialogShow() {
-		LoadDialogUtils.show(dialog);
+		if (dialog != null && !dialog.isShowing()) dialog.show();
 	}
 	public MyDialog getDialog() {
 		return dialog;

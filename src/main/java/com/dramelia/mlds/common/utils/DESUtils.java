@@ -1,0 +1,82 @@
+package com.dramelia.mlds.common.utils;
+
+import android.util.Base64;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * DES加解密：密钥为key的UTF-8字节（补0或截取到8字节），向量同密钥，结果固定不变。
+ * 字符串用CBC模式，结果为不换行的Base64；文件用CTR模式，加密后大小不变。
+ */
+public class DESUtils {
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	private static Cipher cipher(String transformation, int mode, String key) throws GeneralSecurityException {
+		byte[] bytes = Arrays.copyOf(key.getBytes(UTF8), 8);
+		Cipher cipher = Cipher.getInstance(transformation);
+		cipher.init(mode, new SecretKeySpec(bytes, "DES"), new IvParameterSpec(bytes));
+		return cipher;
+	}
+
+	/** 加密字符串 */
+	public static String encryptStr(String str, String key) {
+		try {
+			byte[] data = cipher("DES/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, key).doFinal(str.getBytes(UTF8));
+			return Base64.encodeToString(data, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 解密字符串，不是本类加密的结果时返回null */
+	public static String decryptStr(String str, String key) {
+		try {
+			byte[] data = Base64.decode(str, Base64.NO_WRAP);
+			return new String(cipher("DES/CBC/PKCS5Padding", Cipher.DECRYPT_MODE, key).doFinal(data), UTF8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** 加密文件 */
+	public static void encryptFile(String srcPath, String destPath, String key) throws Exception {
+		copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.ENCRYPT_MODE, key));
+	}
+
+	/** 解密文件 */
+	public static void decryptFile(String srcPath, String destPath, String key) throws Exception {
+		copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.DECRYPT_MODE, key));
+	}
+
+	private static void copy(String srcPath, String destPath, Cipher cipher) throws IOException {
+		InputStream in = new FileInputStream(srcPath);
+		try {
+			OutputStream out = new CipherOutputStream(new FileOutputStream(destPath), cipher);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.dramelia.mlds.common.utils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * 异步http请求（android-async-http）
+ */
+public class HttpUtils {
+
+	private static final AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		client.setTimeout(15 * 1000);
+	}
+
+	/**
+	 * 表单POST请求
+	 *
+	 * @param params 请求参数，可为null
+	 */
+	public static void post(String url, Map<String, Object> params, AsyncHttpResponseHandler handler) {
+		RequestParams requestParams = new RequestParams();
+		if (params != null) {
+			for (Map.Entry<String, Object> entry : params.entrySet()) {
+				requestParams.put(entry.getKey(), entry.getValue());
+			}
+		}
+		httpParams(url, requestParams, handler);
+	}
+
+	/** 以loopj的RequestParams（可含文件）POST请求 */
+	public static void httpParams(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(url, params, timeoutAware(handler));
+	}
+
+	/** 转发回调；连接超时也以SocketTimeoutException交给调用者 */
+	private static AsyncHttpResponseHandler timeoutAware(final AsyncHttpResponseHandler handler) {
+		return new AsyncHttpResponseHandler() {
+			@Override
+			public void onStart() {
+				handler.onStart();
+			}
+
+			@Override
+			public void onFinish() {
+				handler.onFinish();
+			}
+
+			@Override
+			public void onCancel() {
+				handler.onCancel();
+			}
+
+			@Override
+			public void onProgress(int bytesWritten, int totalSize) {
+				handler.onProgress(bytesWritten, totalSize);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				handler.onSuccess(statusCode, headers, responseBody);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (error instanceof ConnectTimeoutException) {
+					error = new SocketTimeoutException(error.getMessage());
+				}
+				handler.onFailure(statusCode, headers, responseBody, error);
+			}
+		};
+	}
+}
