@@ -1,12 +1,14 @@
 package com.dramelia.mlds.common.constant;
 
 public class UrlConstants {
+	/** 服务器：系统属性 mlds.server 可把应用指向别的服务器（如测试用的替身服务器），其余地址都由它得出 */
+	public static final String SERVER = System.getProperty("mlds.server", "http://portal.example");
 	/** 服务器地址 */
-	public static String DOMAIN_NAME = "http://portal.example/mlds";
+	public static String DOMAIN_NAME = SERVER + "/mlds";
 	/** 配置文件地址 */
-	public static final String SERVER_ORGS_URL = "http://portal.example/app/android-config.json";
+	public static final String SERVER_ORGS_URL = SERVER + "/app/android-config.json";
 	/** 检查升级地址 */
-    public static final String SERVER_UPDATE_DATE_URL = "http://portal.example/app/update-date.json";
+    public static final String SERVER_UPDATE_DATE_URL = SERVER + "/app/update-date.json";
 
 
 	/** 方法 */

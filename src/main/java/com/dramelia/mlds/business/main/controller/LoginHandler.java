@@ -107,16 +107,16 @@ public class LoginHandler {
 		List<OrgBean> orgList = DataSupport.where(" name = ?", loginParams.getOrg()).find(OrgBean.class);
 		if(ListUtils.isEmpty(orgList)){
 			OrgBean orgBean = new OrgBean();
-			orgBean.setMurl("http://app.example/mlds");
+			orgBean.setMurl(UrlConstants.SERVER + "/mlds");
 			orgBean.setName("示例机构");
 			orgBean.save();
 
-            PreferencesDB.getInstance().setServerQrUrl("http://10.10.8.236/app/qr.png");
+            PreferencesDB.getInstance().setServerQrUrl(UrlConstants.SERVER + "/app/qr.png");
 
 			loginParams.setOrg(orgBean.getName());
 			UrlConstants.DOMAIN_NAME = orgBean.getMurl();
 		}else{
-			UrlConstants.DOMAIN_NAME = "http://app.example/mlds";
+			UrlConstants.DOMAIN_NAME = orgList.get(0).getMurl();
 			LogUtils.getLogger().d("-------->机构murl = "+UrlConstants.DOMAIN_NAME);
 		}
 		if(!StringUtils.isEmpty(loginParams.getName())&&loginParams.getName().length()>0)

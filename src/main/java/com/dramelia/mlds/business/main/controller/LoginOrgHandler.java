@@ -8,6 +8,7 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.bean.HistoryOrgBean;
 import com.dramelia.mlds.business.main.bean.OrgBean;
 import com.dramelia.mlds.common.base.view.dialog.BaseLoadDialog;
+import com.dramelia.mlds.common.constant.UrlConstants;
 import com.dramelia.mlds.common.utils.JsonUtils;
 import com.dramelia.mlds.common.utils.ListUtils;
 import com.dramelia.mlds.common.utils.LogUtils;
@@ -43,7 +44,7 @@ public class LoginOrgHandler{
 		} 
 		else
 		{
-			RequestTask.sourceTask("http://app.example/app/android-config.json", null, handler);
+			RequestTask.sourceTask(UrlConstants.SERVER_ORGS_URL, null, handler);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.bean.OrgBean;
 import com.dramelia.mlds.common.base.view.dialog.BaseLoadDialog;
+import com.dramelia.mlds.common.constant.UrlConstants;
 import com.dramelia.mlds.common.utils.JsonUtils;
 import com.dramelia.mlds.common.utils.LogUtils;
 import com.dramelia.mlds.common.utils.PhoneUtils;
@@ -69,7 +70,7 @@ public class LoginUpgradeHandler {
         if (!PhoneUtils.isNetworkOk(context)) {
             ToastUtils.show(context, ResourceUtils.getString(R.string.common_network_wrong));
         } else {
-            RequestTask.sourceTask("http://service.example/app/update-date.json", null, handler);
+            RequestTask.sourceTask(UrlConstants.SERVER_UPDATE_DATE_URL, null, handler);
         }
     }
 

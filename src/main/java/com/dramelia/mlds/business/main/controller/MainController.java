@@ -166,7 +166,7 @@ public class MainController {
 	}
 
 	private void requestOrg() {
-		RequestTask.sourceTask("http://service.example/app/android-config.json",null,orgHandler);
+		RequestTask.sourceTask(UrlConstants.SERVER_ORGS_URL,null,orgHandler);
 	}
 
 	private void requestAutoLogin() {
@@ -177,9 +177,9 @@ public class MainController {
 			List<OrgBean> orgList = DataSupport.where(" name = ?", login_org)
 					.find(OrgBean.class);
 			if (!ListUtils.isEmpty(orgList)) {
-				UrlConstants.DOMAIN_NAME = "http://service.example/mlds";
+				UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";
 			} else {
-				UrlConstants.DOMAIN_NAME = "http://service.example/mlds";
+				UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";
 			}
 			RequestTask.task(RequestTask.getUrl("user/login"), RequestParams
 					.get_LOGIN(PreferencesDB.getInstance().getThirdUserName()), loginHandler);

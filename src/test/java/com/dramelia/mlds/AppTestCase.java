@@ -1,0 +1,71 @@
+package com.dramelia.mlds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The harness of the app's tests: the stand-in server runs once per JVM, and the setting that
+ * points the app at it ({@code mlds.server}, read by UrlConstants) is set before any app class is
+ * loaded. Each test starts from the server's seeded data. loopj answers on its own threads and
+ * posts to the main looper: {@link #waitFor} idles the main looper until the reply has been
+ * handled. System.exit from the app (logout, back on the login screen) throws
+ * {@link ExitException} instead of ending the JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static final StandInServer server;
+
+	/** What System.exit throws during the tests. */
+	public static class ExitException extends SecurityException {
+	}
+
+	static {
+		try {
+			server = new StandInServer("stubs/server/data.json");
+			System.setProperty("mlds.server", server.start(0));
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement e : new Throwable().getStackTrace())
+					if (e.getClassName().startsWith("com.dramelia.mlds.business"))
+						throw new ExitException();
+			}
+		});
+	}
+
+	@Before
+	public void resetServer() throws Exception {
+		server.reset();
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call()))
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			Thread.sleep(10);
+		}
+	}
+}
