@@ -97,6 +97,15 @@ public class StandInServer {
 		this.dataFile = dataFile;
 		reset();
 		MainApi.register(this);
+		PersonApi.register(this);
+		CourseApi.register(this);
+		ExamApi.register(this);
+		DocApi.register(this);
+		AskApi.register(this);
+		TopicApi.register(this);
+		XyqApi.register(this);
+		TrainApi.register(this);
+		OfflineApi.register(this);
 	}
 
 	/** Back to the seeded data, with no session. */
