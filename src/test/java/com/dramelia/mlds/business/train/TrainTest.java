@@ -1,0 +1,202 @@
+package com.dramelia.mlds.business.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dramelia.mlds.AppTestCase;
+import com.dramelia.mlds.business.main.LoginTest;
+import com.dramelia.mlds.business.main.R;
+import com.dramelia.mlds.business.main.controller.FragmentController;
+import com.dramelia.mlds.business.main.view.MainActivity;
+import com.dramelia.mlds.business.train.bean.LecturerBean;
+import com.dramelia.mlds.business.train.bean.QuestionnaireBean;
+import com.dramelia.mlds.business.train.bean.TrainClassDetail;
+import com.dramelia.mlds.business.train.view.AskLeaveActListActivity;
+import com.dramelia.mlds.business.train.view.AskLeaveActivity;
+import com.dramelia.mlds.business.train.view.GaiQiActivity;
+import com.dramelia.mlds.business.train.view.LecturerDetailActivity;
+import com.dramelia.mlds.business.train.view.MyTrainClassTabFragment;
+import com.dramelia.mlds.business.train.view.OpenTrainClassTabFragment;
+import com.dramelia.mlds.business.train.view.QuestionnaireDetailActivity;
+import com.dramelia.mlds.business.train.view.ScheduleActivity;
+import com.dramelia.mlds.business.train.view.TrainDetailTabFragment;
+import com.dramelia.mlds.business.train.view.TrainSignUpActivity;
+import com.dramelia.mlds.business.train.view.TrainSignUpPagerFragment;
+import com.dramelia.mlds.business.train.view.TrainTabFragment;
+import com.dramelia.mlds.business.train.view.TrianCheckPagerFragment;
+import com.dramelia.mlds.business.train.view.TrianEndPagerFragment;
+import com.dramelia.mlds.business.xyq.view.PhotoViewBySimpleActivity;
+import com.dramelia.mlds.common.myview.pickerview.lib.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class TrainTest extends AppTestCase {
+
+	/** Logs in and opens training from the side menu; the newest classes are showing. */
+	static MainActivity training() throws Exception {
+		FragmentController.instance = null;
+		MainActivity main = LoginTest.loginToMain();
+		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
+		menu.performItemClick(null, 2, 2);
+		waitFor(() -> fragment(main.getSupportFragmentManager(), OpenTrainClassTabFragment.class) != null);
+		return main;
+	}
+
+	static <T extends Fragment> T fragment(FragmentManager fm, Class<T> c) {
+		for (Fragment f : fm.getFragments())
+			if (c.isInstance(f))
+				return c.cast(f);
+		return null;
+	}
+
+	/** The list of a list fragment, once it shows that many rows. */
+	static ListView list(Fragment f, int rows) throws Exception {
+		ListView lv = ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> lv.getAdapter().getCount() == rows + 1);
+		return lv;
+	}
+
+	/** Row i (from 0) under the pull-down header. */
+	static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + 1, null, lv);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The newest classes list, with its three classes. */
+	static ListView newest(MainActivity main) throws Exception {
+		return list(fragment(main.getSupportFragmentManager(), OpenTrainClassTabFragment.class), 3);
+	}
+
+	/** My classes, on the page of the fragment class given. */
+	static <T extends Fragment> T myClasses(MainActivity main, Class<T> page) throws Exception {
+		fragment(main.getSupportFragmentManager(), TrainTabFragment.class).getView().findViewById(R.id.rb2).performClick();
+		waitFor(() -> {
+			MyTrainClassTabFragment my = fragment(main.getSupportFragmentManager(), MyTrainClassTabFragment.class);
+			return my != null && fragment(my.getChildFragmentManager(), page) != null;
+		});
+		return fragment(fragment(main.getSupportFragmentManager(), MyTrainClassTabFragment.class).getChildFragmentManager(), page);
+	}
+
+	/** Waits for the activity that the screen starts, of that class, and builds it. */
+	static <T extends Activity> T started(Activity from, Class<T> c) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(c, next).setup().get();
+	}
+
+	/** Taps row i of the list and builds the screen that opens. */
+	static <T extends Activity> T open(ListView lv, int i, Activity from, Class<T> c) throws Exception {
+		lv.performItemClick(row(lv, i), i + 1, i + 1);
+		return started(from, c);
+	}
+
+	static void toast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Confirms the open confirmation popup. */
+	static void confirm() {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sure).performClick();
+	}
+
+	@Test
+	public void listsShowTheNewestAndMyClassesWithDatesAndBadges() throws Exception {
+		server.find("class_users", "cu4").put("user_id", "u1");
+		MainActivity main = training();
+		ListView newest = newest(main);
+		View t2 = row(newest, 0);
+		assertEquals("管理干部研修班", text(t2, R.id.train_className));
+		assertEquals("活动时间：2036-06-01 09:00至2036-06-30 17:00", text(t2, R.id.train_time));
+		assertEquals("报名时间：2020-01-01 00:00至2036-05-31 23:59", text(t2, R.id.apply_train_time));
+		assertEquals(View.GONE, t2.findViewById(R.id.is_applied_image).getVisibility());
+		assertEquals(View.VISIBLE, row(newest, 1).findViewById(R.id.is_applied_image).getVisibility());
+		assertEquals(View.GONE, row(newest, 1).findViewById(R.id.tv_qingjia).getVisibility());
+
+		View t1 = row(list(myClasses(main, TrainSignUpPagerFragment.class), 1), 0);
+		assertEquals("新员工培训班", text(t1, R.id.train_className));
+		assertTrue(t1.findViewById(R.id.tv_qingjia).isEnabled());
+		assertFalse(t1.findViewById(R.id.tv_quxiao).isEnabled());
+		assertTrue(t1.findViewById(R.id.tv_gaiqu).isEnabled());
+		assertEquals("管理干部研修班", text(row(list(myClasses(main, TrianCheckPagerFragment.class), 1), 0), R.id.train_className));
+		View t3 = row(list(myClasses(main, TrianEndPagerFragment.class), 1), 0);
+		assertEquals("销售精英训练营", text(t3, R.id.train_className));
+		assertEquals("活动时间：2020-03-01 09:00至2020-06-30 17:00", text(t3, R.id.train_time));
+		assertEquals(View.VISIBLE, t3.findViewById(R.id.is_applied_image).getVisibility());
+	}
+
+	@Test
+	public void aStudentNotYetAdmittedSignsUpAndEveryoneElseSeesTheDetail() throws Exception {
+		MainActivity main = training();
+		ListView newest = newest(main);
+		TrainSignUpActivity signUp = open(newest, 0, main, TrainSignUpActivity.class);
+		assertEquals("报名", ((Button) signUp.findViewById(R.id.btn_opt)).getText().toString());
+		TrainDetailTabFragment detail = open(newest, 1, main, TrainDetailTabFragment.class);
+		assertEquals("t1", detail.getIntent().getStringExtra("train_id"));
+		assertEquals("新员工培训班", ((TrainClassDetail) detail.getIntent().getSerializableExtra("serializeEntity")).getName());
+		open(newest, 2, main, TrainDetailTabFragment.class);
+	}
+
+	@Test
+	public void signUpShowsScheduleAndLecturersThenAppliesAndConfirms() throws Exception {
+		MainActivity main = training();
+		TrainSignUpActivity signUp = open(newest(main), 0, main, TrainSignUpActivity.class);
+		assertEquals("组织部门：示范学院", text(signUp.getWindow().getDecorView(), R.id.tv_sector));
+		ListView lecturers = (ListView) signUp.findViewById(R.id.lv_lecturer);
+		assertEquals(2, lecturers.getAdapter().getCount());
+		signUp.findViewById(R.id.iv_lecturer_up_or_down).performClick();
+		assertEquals(3, lecturers.getAdapter().getCount());
+		lecturers.performItemClick(null, 2, 2);
+		LecturerDetailActivity lecturer = started(signUp, LecturerDetailActivity.class);
+		assertEquals("刘洋", text(lecturer.getWindow().getDecorView(), R.id.tv_lecturer_name));
+		assertEquals("销售总监", ((LecturerBean) lecturer.getIntent().getSerializableExtra("serializeEntity")).getTitle());
+
+		signUp.findViewById(R.id.tv_schedule).performClick();
+		ScheduleActivity schedule = started(signUp, ScheduleActivity.class);
+		ListView rows = (ListView) schedule.findViewById(R.id.list);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("[自学]Java 入门", text(rows.getAdapter().getView(1, null, rows), R.id.schedule_name2));
+		rows.performItemClick(null, 1, 1);
+		toast("报名通过后才能查看日程详情");
+
+		Button opt = (Button) signUp.findViewById(R.id.btn_opt);
+		opt.performClick();
+		waitFor(() -> "确认报名".equals(opt.getText().toString()));
+		opt.performClick();
+		TrainDetailTabFragment detail = started(signUp, TrainDetailTabFragment.class);
+		assertEquals("t2", detail.getIntent().getStringExtra("train_id"));
+		assertTrue(signUp.isFinishing());
+		assertEquals(3, applied("t2"));
+	}
+
+	/** u1's is_applied in a class. */
+	static int applied(String classId) {
+		for (Object o : server.table("class_users"))
+			if (((JSONObject) o).getString("class_id").equals(classId) && ((JSONObject) o).getString("user_id").equals("u1"))
+				return ((JSONObject) o).getIntValue("is_applied");
+		return 0;
+	}
+}
