@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TrainTest extends AppTestCase {
@@ -112,6 +114,13 @@ public class TrainTest extends AppTestCase {
 	static <T extends Activity> T open(ListView lv, int i, Activity from, Class<T> c) throws Exception {
 		lv.performItemClick(row(lv, i), i + 1, i + 1);
 		return started(from, c);
+	}
+
+	/** A view of the screen, once a tab has put it there. */
+	@SuppressWarnings("unchecked")
+	static <V extends View> V shown(Activity a, int id) throws Exception {
+		waitFor(() -> a.findViewById(id) != null);
+		return (V) a.findViewById(id);
 	}
 
 	static void toast(String text) throws Exception {
@@ -190,6 +199,135 @@ public class TrainTest extends AppTestCase {
 		assertEquals("t2", detail.getIntent().getStringExtra("train_id"));
 		assertTrue(signUp.isFinishing());
 		assertEquals(3, applied("t2"));
+	}
+
+	@Test
+	public void applyingFollowsTheAuditRuleAndTheClassLimit() throws Exception {
+		server.find("classes", "t2").put("audit_flag", "2");
+		server.find("classes", "t2").put("upper_limit_count", 1);
+		MainActivity main = training();
+		TrainSignUpActivity signUp = open(newest(main), 0, main, TrainSignUpActivity.class);
+		Button opt = (Button) signUp.findViewById(R.id.btn_opt);
+		opt.performClick();
+		toast("报名人数已满");
+		assertEquals(0, applied("t2"));
+		server.find("classes", "t2").put("upper_limit_count", 2);
+		opt.performClick();
+		waitFor(() -> "待审核".equals(opt.getText().toString()));
+		assertFalse(opt.isClickable());
+		assertEquals(2, applied("t2"));
+	}
+
+	@Test
+	public void detailTabsShowGuideScheduleAndQuestionnaires() throws Exception {
+		MainActivity main = training();
+		TrainDetailTabFragment detail = open(newest(main), 1, main, TrainDetailTabFragment.class);
+		View page = detail.getWindow().getDecorView();
+		assertTrue(text(page, R.id.tv_introduction).startsWith("帮助新员工了解公司文化"));
+		assertEquals("报名时间：2020-08-01 00:00至2020-08-31 23:59", text(page, R.id.tv_time));
+		assertTrue(text(page, R.id.tv_tips).startsWith("报到地点：培训中心一号楼大厅"));
+		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_lecturer)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_sign_qr).getVisibility());
+		detail.findViewById(R.id.sign_qr).performClick();
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url").endsWith("/files/qr-t1.png"));
+
+		detail.findViewById(R.id.rb2).performClick();
+		ListView schedule = shown(detail, R.id.list);
+		waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 6);
+		assertEquals("[自学]数据结构", text(schedule.getAdapter().getView(5, null, schedule), R.id.schedule_name2));
+		schedule.performItemClick(null, 5, 5);
+		toast("暂时不能查看该课程");
+
+		detail.findViewById(R.id.rb3).performClick();
+		ListView research = shown(detail, R.id.lv_research);
+		ListView assess = shown(detail, R.id.lv_assess);
+		waitFor(() -> research.getAdapter().getCount() == 3 && assess.getAdapter().getCount() == 4);
+		assertEquals(View.VISIBLE, research.getAdapter().getView(0, null, research).findViewById(R.id.suveys_over).getVisibility());
+		research.performItemClick(null, 1, 1);
+		QuestionnaireDetailActivity survey = started(detail, QuestionnaireDetailActivity.class);
+		assertEquals("培训需求调研", ((QuestionnaireBean) survey.getIntent().getSerializableExtra("serializeEntity")).getTitle());
+		assertTrue(((QuestionnaireBean) survey.getIntent().getSerializableExtra("serializeEntity")).getUrl().endsWith("/files/survey-ts1.html"));
+		assess.performItemClick(null, 0, 0);
+		assertEquals("培训班整体评估", ((QuestionnaireBean) started(detail, QuestionnaireDetailActivity.class).getIntent().getSerializableExtra("serializeEntity")).getTitle());
+	}
+
+	@Test
+	public void questionnairesAndAssessmentsRefuseOutsideTheirTimes() throws Exception {
+		MainActivity main = training();
+		TrainDetailTabFragment detail = open(newest(main), 1, main, TrainDetailTabFragment.class);
+		detail.findViewById(R.id.rb3).performClick();
+		ListView research = shown(detail, R.id.lv_research);
+		ListView assess = shown(detail, R.id.lv_assess);
+		waitFor(() -> research.getAdapter().getCount() == 3 && assess.getAdapter().getCount() == 4);
+		research.performItemClick(null, 0, 0);
+		toast("调研已结束");
+		research.performItemClick(null, 2, 2);
+		toast("调研尚未开始");
+		assess.performItemClick(null, 3, 3);
+		toast("考核尚未开始");
+		assess.performItemClick(null, 2, 2);
+		toast("请到现场参加考核");
+		assess.performItemClick(null, 1, 1);
+		assertEquals("开班仪式评估", ((QuestionnaireBean) started(detail, QuestionnaireDetailActivity.class).getIntent().getSerializableExtra("serializeEntity")).getTitle());
+	}
+
+	@Test
+	public void askingForLeaveTakesAnActivityAndAPartOfItsTime() throws Exception {
+		MainActivity main = training();
+		row(list(myClasses(main, TrainSignUpPagerFragment.class), 1), 0).findViewById(R.id.tv_qingjia).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ActivityController<AskLeaveActivity> form = Robolectric.buildActivity(AskLeaveActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		AskLeaveActivity leave = form.get();
+		View page = leave.getWindow().getDecorView();
+		assertEquals("岗位技能集中授课", text(page, R.id.train_suveys_title));
+		for (int choice : new int[] { 1, 0 }) {
+			leave.findViewById(R.id.rl_activity).performClick();
+			ListView activities = (ListView) started(leave, AskLeaveActListActivity.class).findViewById(R.id.lv);
+			assertEquals(2, activities.getAdapter().getCount());
+			activities.performItemClick(null, choice, choice);
+			form.pause().resume();
+			assertEquals(choice == 1 ? "团队拓展活动" : "岗位技能集中授课", text(page, R.id.train_suveys_title));
+		}
+		leave.findViewById(R.id.tv_start_time).performClick();
+		pick(leave, 2036, 6, 2, 8, 30);
+		toast("请假时间需要在活动时间范围内");
+		leave.findViewById(R.id.tv_start_time).performClick();
+		pick(leave, 2036, 6, 2, 13, 0);
+		leave.findViewById(R.id.tv_end_time).performClick();
+		pick(leave, 2036, 6, 2, 17, 30);
+		assertEquals("2036-06-02 17:30:00", text(page, R.id.tv_end_time));
+		waitFor(() -> "4.5".equals(text(page, R.id.tv_leave_time)));
+		((EditText) leave.findViewById(R.id.et_detail)).setText("参加行业会议");
+		leave.findViewById(R.id.tv_submit).performClick();
+		toast("请假单已提交，等待李四审核");
+		assertTrue(leave.isFinishing());
+		JSONObject saved = server.table("train_leaves").getJSONObject(server.table("train_leaves").size() - 1);
+		assertEquals("ta3", saved.getString("activity_id"));
+		assertEquals("2036-06-02 13:00:00", saved.getString("begin_time"));
+		assertEquals("4.5", saved.getString("loss_course_time"));
+	}
+
+	/** Turns the wheels of the time picker on the screen to the time and confirms it. */
+	static void pick(Activity a, int year, int month, int day, int hour, int minute) {
+		List<View> views = new ArrayList<View>();
+		views(a.getWindow().getDecorView(), views);
+		List<WheelView> wheels = new ArrayList<WheelView>();
+		for (View v : views)
+			if (v instanceof WheelView)
+				wheels.add((WheelView) v);
+		int[] items = { year - 1930, month - 1, day - 1, hour, minute };
+		for (int i = 0; i < 5; i++)
+			wheels.get(i).setCurrentItem(items[i]);
+		for (View v : views)
+			if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString()))
+				v.performClick();
+	}
+
+	static void views(View v, List<View> into) {
+		into.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				views(((ViewGroup) v).getChildAt(i), into);
 	}
 
 	/** u1's is_applied in a class. */

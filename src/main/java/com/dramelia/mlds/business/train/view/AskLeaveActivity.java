@@ -57,8 +57,7 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
     
     /**
      * Static, so the selected course index survives across instances of this screen. It indexes
-     * bean.getClass_course(). onResume only re-renders when it is non-zero; index 0 is what initUI
-     * already shows.
+     * bean.getClass_course(). onResume re-renders it, so choosing index 0 again takes effect too.
      */
     public static int position=0;
     private String loss_course_time;
@@ -199,10 +198,7 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
     protected void onResume()
     {
         super.onResume();
-        if (position!=0)
-        {
-            showActivity(position);
-        }
+        showActivity(position);
     }
 
     @Override
