@@ -229,12 +229,17 @@ public class TrainTest extends AppTestCase {
 		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_lecturer)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_sign_qr).getVisibility());
 		detail.findViewById(R.id.sign_qr).performClick();
-		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url").endsWith("/files/qr-t1.png"));
+		Intent qr = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PhotoViewBySimpleActivity.class.getName(), qr.getComponent().getClassName());
+		assertTrue(qr.getStringExtra("url").endsWith("/files/qr-t1.png"));
 
 		detail.findViewById(R.id.rb2).performClick();
 		ListView schedule = shown(detail, R.id.list);
 		waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 6);
 		assertEquals("[自学]数据结构", text(schedule.getAdapter().getView(5, null, schedule), R.id.schedule_name2));
+		ListView sessions = (ListView) schedule.getAdapter().getView(2, null, schedule).findViewById(R.id.lv_list);
+		assertEquals(2, sessions.getAdapter().getCount());
+		assertEquals("[集中]岗位技能集中授课", text(sessions.getAdapter().getView(0, null, sessions), R.id.schedule_name));
 		schedule.performItemClick(null, 5, 5);
 		toast("暂时不能查看该课程");
 
@@ -305,6 +310,36 @@ public class TrainTest extends AppTestCase {
 		assertEquals("ta3", saved.getString("activity_id"));
 		assertEquals("2036-06-02 13:00:00", saved.getString("begin_time"));
 		assertEquals("4.5", saved.getString("loss_course_time"));
+	}
+
+	@Test
+	public void cancellingASignUpAndChangingPeriodShowInMyClasses() throws Exception {
+		server.find("class_users", "cu4").fluentPut("user_id", "u1").put("is_applied", 3);
+		MainActivity main = training();
+		Fragment unfinished = myClasses(main, TrainSignUpPagerFragment.class);
+		View t2 = row(list(unfinished, 2), 0);
+		assertEquals("管理干部研修班", text(t2, R.id.train_className));
+		t2.findViewById(R.id.tv_quxiao).performClick();
+		confirm();
+		View t1 = row(list(unfinished, 1), 0);
+		assertEquals("新员工培训班", text(t1, R.id.train_className));
+		assertEquals(5, applied("t2"));
+
+		t1.findViewById(R.id.tv_gaiqu).performClick();
+		GaiQiActivity change = started(main, GaiQiActivity.class);
+		ListView periods = ((PullToRefreshListView) shown(change, R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> periods.getAdapter().getCount() == 3);
+		assertEquals(View.VISIBLE, row(periods, 0).findViewById(R.id.is_applied_image).getVisibility());
+		row(periods, 0).findViewById(R.id.tv_qingjia).performClick();
+		confirm();
+		toast("您已在该期次");
+		View second = row(periods, 1);
+		assertEquals("培训地点：培训中心二号楼", text(second, R.id.apply_train_time));
+		second.findViewById(R.id.tv_qingjia).performClick();
+		confirm();
+		waitFor(change::isFinishing);
+		((PullToRefreshListView) unfinished.getView().findViewById(R.id.pull_refresh_list)).setRefreshing();
+		waitFor(() -> text(row(list(unfinished, 1), 0), R.id.train_time).equals("活动时间：2036-09-01 09:00至2036-12-31 17:00"));
 	}
 
 	/** Turns the wheels of the time picker on the screen to the time and confirms it. */
