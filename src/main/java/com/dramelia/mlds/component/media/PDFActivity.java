@@ -62,14 +62,28 @@ public class PDFActivity extends Activity implements View.OnClickListener {
 	private void showFile(String path) {
 		File file = new File(path);
 		String name = path.toLowerCase();
+		// Cached documents and offline files have ciphered names without an extension, so the
+		// first bytes tell the kind too: a PDF header, or text (no NUL byte).
+		String head = head(file);
 		if (!file.exists()) {
 			showMessage(getString(R.string.course_media_doc_open_fail));
-		} else if (name.endsWith(".pdf")) {
+		} else if (name.endsWith(".pdf") || head.startsWith("%PDF")) {
 			showPdf(file);
-		} else if (name.endsWith(".txt")) {
+		} else if (name.endsWith(".txt") || head.indexOf(0) < 0) {
 			showText(file);
 		} else {
 			showMessage(getString(R.string.course_media_doc_unsupported));
+		}
+	}
+
+	/** The file's first KB as ISO-8859-1 text, "\0" when it can't be read. */
+	private String head(File file) {
+		byte[] buffer = new byte[1024];
+		try (InputStream is = new FileInputStream(file)) {
+			int length = Math.max(0, is.read(buffer));
+			return new String(buffer, 0, length, "ISO-8859-1");
+		} catch (Exception e) {
+			return "\0";
 		}
 	}
 
