@@ -1,16 +1,26 @@
 package com.dramelia.mlds.business.xyq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,27 +33,45 @@ import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.xyq.bean.XYQTalkBean;
+import com.dramelia.mlds.business.xyq.controller.UploadBitmap;
+import com.dramelia.mlds.business.xyq.view.CheckPhotoActivity;
 import com.dramelia.mlds.business.xyq.view.ClassmateListActivity;
 import com.dramelia.mlds.business.xyq.view.ForwardingActivity;
 import com.dramelia.mlds.business.xyq.view.FriendPersonalInfoActivity;
+import com.dramelia.mlds.business.xyq.view.PhotoAlbumActivity;
+import com.dramelia.mlds.business.xyq.view.PhotoViewByLocalActivity;
 import com.dramelia.mlds.business.xyq.view.PhotoViewBySimpleActivity;
+import com.dramelia.mlds.business.xyq.view.SendTalkActivity;
 import com.dramelia.mlds.business.xyq.view.TalkFragment;
 import com.dramelia.mlds.business.xyq.view.XYQFragment;
 import com.dramelia.mlds.business.xyq.view.XYQTalkActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClassCircleTest extends AppTestCase {
 
 	MainActivity main;
 	XYQFragment circle;
+	ActivityController<XYQTalkActivity> talk;
+	ActivityController<SendTalkActivity> compose;
 
 	/** Logs in and opens the class circle from the menu; it lists my classes. */
 	void openCircle() throws Exception {
@@ -83,6 +111,11 @@ public class ClassCircleTest extends AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a post's row in a feed. */
+	static String posted(View row) {
+		return ((TextView) ((ViewGroup) row.findViewById(R.id.xyq_item_content)).getChildAt(0)).getText().toString();
+	}
+
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -117,7 +150,7 @@ public class ClassCircleTest extends AppTestCase {
 		assertEquals(2, talk.getTalkFragment().getList().size());
 		View mine = row(posts, 0), theirs = row(posts, 1);
 		assertEquals("张三", text(mine, R.id.xyq_item_name));
-		assertEquals("今天的课程很有收获", ((TextView) ((ViewGroup) mine.findViewById(R.id.xyq_item_content)).getChildAt(0)).getText().toString());
+		assertEquals("今天的课程很有收获", posted(mine));
 		assertEquals(2, ((GridView) mine.findViewById(R.id.xyq_image_GridView)).getCount());
 		assertEquals("李四", text(mine, R.id.xyq_praise_view));
 		assertEquals("李四", text(theirs, R.id.xyq_item_name));
@@ -243,5 +276,161 @@ public class ClassCircleTest extends AppTestCase {
 		row(list(talk.getTalkFragment().getView()), 0).findViewById(R.id.headImage).performClick();
 		waitFor(() -> shadowOf(talk).peekNextStartedActivity() != null);
 		assertEquals("张三", text(next(talk, FriendPersonalInfoActivity.class).getBaseView(), R.id.friend_name));
+	}
+
+
+	/** The device's picture store as PhotoAlbumActivity reads it: the rows inserted into it. */
+	public static class Pictures extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))
+				for (ContentValues v : rows) {
+					Object[] row = new Object[projection.length];
+					for (int i = 0; i < row.length; i++)
+						row[i] = v.get(projection[i]);
+					c.addRow(row);
+				}
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		/** The media scan that a file:// camera output goes through: the address stays the file's. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A photo file as a camera writes it: a JPEG of the given size. */
+	static File photo(File file, int width, int height) throws Exception {
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** Opens the class t1's feed and its compose screen. */
+	void compose() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		openCircle();
+		talk = openClass(0);
+		talk.get().findViewById(R.id.iv_edit).performClick();
+		compose = Robolectric.buildActivity(SendTalkActivity.class, shadowOf(talk.get()).getNextStartedActivityForResult().intent).setup();
+	}
+
+	/** Taps the compose grid's "add" cell and a source in the popup it opens. */
+	void addPhotoFrom(int source) {
+		GridView grid = (GridView) compose.get().findViewById(R.id.choose_iamge_gridview);
+		grid.performItemClick(grid.getChildAt(UploadBitmap.bmp.size()), UploadBitmap.bmp.size(), 0);
+		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pw.getContentView().findViewById(source).performClick();
+	}
+
+	@Test
+	public void aPostWithAlbumPhotosShowsInTheFeed() throws Exception {
+		compose();
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		for (int i = 0; i < 4; i++) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media._ID, i + 1);
+			v.put(MediaStore.Images.Media.DATA, photo(new File(dir, "IMG_" + i + ".jpg"), 40 + i, 30).getPath());
+			v.put(MediaStore.Images.Media.BUCKET_ID, "camera");
+			v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		addPhotoFrom(R.id.photo_album);
+		PhotoAlbumActivity album = next(compose.get(), PhotoAlbumActivity.class);
+		ListView buckets = (ListView) album.findViewById(R.id.album_listview);
+		assertEquals("(4)", text(buckets.getChildAt(0), R.id.album_count));
+		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
+		CheckPhotoActivity check = next(album, CheckPhotoActivity.class);
+		GridView pictures = (GridView) check.findViewById(R.id.pic_choose_gridview);
+		for (int i = 0; i < 4; i++)
+			pictures.getChildAt(i).findViewById(R.id.image).performClick();
+		assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("完成(3)", check.sure_btn.getText().toString());
+		check.sure_btn.performClick();
+		assertTrue(album.isFinishing() && check.isFinishing());
+
+		compose.pause().resume();
+		GridView grid = (GridView) compose.get().findViewById(R.id.choose_iamge_gridview);
+		assertEquals(3, grid.getCount()); // no "add" cell at three photos
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		PhotoViewByLocalActivity full = next(compose.get(), PhotoViewByLocalActivity.class);
+		full.findViewById(R.id.photo_delete).performClick();
+		assertTrue(full.isFinishing());
+		compose.pause().resume();
+		assertEquals(3, grid.getCount());
+
+		((EditText) compose.get().findViewById(R.id.shuoshuo_edit)).setText("结业合影");
+		compose.get().getRightBtn().performClick();
+		waitFor(compose.get()::isFinishing);
+		compose.pause().stop().destroy();
+
+		talk.pause().resume();
+		ListView posts = list(talk.get().getTalkFragment().getView());
+		waitFor(() -> "结业合影".equals(posted(row(posts, 0))));
+		GridView photos = (GridView) row(posts, 0).findViewById(R.id.xyq_image_GridView);
+		assertEquals(2, photos.getCount());
+		for (int i = 0; i < 2; i++) {
+			photos.getChildAt(i).findViewById(R.id.xyq_photo).performClick();
+			String url = shadowOf(talk.get()).getNextStartedActivity().getStringExtra("url");
+			assertArrayEquals(Files.readAllBytes(new File(dir, "IMG_" + (i + 1) + ".jpg").toPath()), download(url));
+		}
+	}
+
+	@Test
+	public void aCameraPhotoJoinsThePost() throws Exception {
+		compose();
+		addPhotoFrom(R.id.taking_pictures);
+		ShadowActivity.IntentForResult camera = shadowOf(compose.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the camera writes where it is told, into a folder that must be there
+		photo(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 64, 48);
+		shadowOf(compose.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(1, UploadBitmap.bmp.size());
+		GridView grid = (GridView) compose.get().findViewById(R.id.choose_iamge_gridview);
+		assertEquals(2, grid.getCount());
+
+		// leaving without sending drops the chosen photos
+		compose.get().findViewById(R.id.back).performClick();
+		compose.pause().stop().destroy();
+		assertEquals(0, UploadBitmap.bmp.size());
 	}
 }

@@ -269,6 +269,7 @@ public class SendTalkActivity extends BaseActionbarActivity implements View.OnCl
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = new File(Environment.getExternalStorageDirectory() + "/myimage/", System.currentTimeMillis() + ".jpg");
+			file.getParentFile().mkdirs();
 			camePath = file.getPath();
 			Uri imageUri = Uri.fromFile(file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
