@@ -115,9 +115,9 @@ public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlid
 		sendBroadcastUpdateIcon(messageBean, false);
 	}
 
-	// Status is read before any change. Type "1"/status "1" becomes "2" and broadcasts. Type
-	// "2"/status "5" becomes "2" without a broadcast, and other type "2" statuses broadcast. When
-	// deleting, status is left unchanged.
+	// Status is read before any change. An unread message (type "1"/status "1", type "2"/status
+	// "5") becomes "2" and broadcasts; read ones change nothing. When deleting, status is left
+	// unchanged.
 	private void sendBroadcastUpdateIcon(MessageListBean messageBean, boolean isDelete) {
 		String statusStr = messageBean.getStatus();
 		String type = messageBean.getType();
@@ -132,7 +132,6 @@ public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlid
 				if (!isDelete) {
 					messageBean.setStatus("2");
 				}
-			} else {
 				sendBroadcast();
 			}
 		}
