@@ -79,6 +79,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// not a BaseActivity: joins the list that logout closes itself
+		ActivityUtils.addActivity(this);
 		mContext = this;
 		receiveBaiduIntent = getIntent();
 		initView();

@@ -202,10 +202,6 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 				// logged.
 				int count = DataSupport.deleteAll(BannerBean.class, null);
 				LogUtils.getLogger().e(TAG, count);
-				ActivityUtils.exit();
-				// Ends the process after the activities are closed, so nothing after this line
-				// runs.
-				System.exit(0);
 			}
 		});
 		cancle.setOnClickListener(new OnClickListener() {
@@ -224,8 +220,17 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		Map<String, Object> map = getUnBaiduChannel(PreferencesDB
 				.getInstance().getUserId(), PreferencesDB.getInstance()
 				.getChannelId());
-		// No handler is passed, so the reply is not handled anywhere.
-		RequestTask.task(url, map, null);
+		// Once the server has answered (5 follows success and failure alike), the activities are
+		// closed and the process ends, so nothing after that runs.
+		RequestTask.task(url, map, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 5) {
+					ActivityUtils.exit();
+					System.exit(0);
+				}
+			}
+		});
 	}
 
 	public Map<String, Object> getUnBaiduChannel(String baidu_user_id,
