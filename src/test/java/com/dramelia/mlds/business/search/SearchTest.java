@@ -84,7 +84,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
-	public void aHistoryKeywordFillsTheSearchAndClearingTheHistoryEmptiesIt() throws Exception {
+	public void aHistoryKeywordSearchesItsTypeAndClearingTheHistoryEmptiesIt() throws Exception {
 		KeyWordDB.save("zhangsan", "u1", "沟通", "1");
 		KeyWordDB.save("zhangsan", "u1", "安全", "");
 		MainSearchActivity search = openSearch(LoginTest.loginToMain());
@@ -94,6 +94,14 @@ public class SearchTest extends AppTestCase {
 		history.performItemClick(null, 1, 1);
 		EditText input = (EditText) search.findViewById(R.id.input_search_edit);
 		assertEquals("沟通", input.getText().toString());
+		// with the keyword's type (courses) the search goes straight to that type's list
+		search.findViewById(R.id.search_cancel).performClick();
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals("1", next.getStringExtra("type"));
+		ListView courses = ((PullToRefreshListView) Robolectric.buildActivity(MoreSearchActivity.class, next).setup().get()
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> courses.getCount() == 2);
+		assertEquals("高效沟通技巧", ((SearchTypeBean) courses.getItemAtPosition(1)).getName_t());
 
 		history.findViewById(R.id.search_footer).performClick();
 		assertEquals(0, DataSupport.findAll(SearchKeyWord.class).size());
