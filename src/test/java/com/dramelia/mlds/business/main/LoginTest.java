@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramelia.mlds.AppTestCase;
+import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.business.main.bean.BannerBean;
+import com.dramelia.mlds.business.main.bean.HistoryOrgBean;
+import com.dramelia.mlds.business.main.bean.OrgBean;
 import com.dramelia.mlds.business.main.view.LoginActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
@@ -22,12 +27,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
 
-	/** Opens the login screen, waits for the organisation config and logs in. */
-	static LoginActivity login(String account, String password) throws Exception {
+	/** Opens the login screen and waits for its organisation. */
+	static LoginActivity open() throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		final EditText org = (EditText) login.findViewById(R.id.user_org_edit);
 		waitFor(() -> org.getText().length() > 0);
-		assertEquals("示范学院", org.getText().toString());
+		return login;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the login screen, waits for the organisation config and logs in. */
+	static LoginActivity login(String account, String password) throws Exception {
+		final LoginActivity login = open();
+		assertEquals("示范学院", text(login, R.id.user_org_edit));
 		((EditText) login.findViewById(R.id.user_account_edit)).setText(account);
 		((EditText) login.findViewById(R.id.user_password_edit)).setText(password);
 		login.startLogin(null);
@@ -54,6 +69,43 @@ public class LoginTest extends AppTestCase {
 		TextView title = (TextView) main.getHomeFragment().getView().findViewById(R.id.txtInfo);
 		waitFor(() -> "新课上线".equals(title.getText().toString()));
 		assertEquals((long) server.table("courses").size(), (long) new com.dramelia.mlds.business.main.bean.HomeMsgBean(PreferencesDB.getInstance()).getCourse_count());
+	}
+
+	@Test
+	public void theConfigFillsTheOrganisationsAndHistoryOrganisationsArePickedAndDeleted() throws Exception {
+		open();
+		assertEquals(server.data.getString("date"), PreferencesDB.getInstance().getServerUpdate());
+		assertEquals(2, DataSupport.findAll(OrgBean.class).size());
+		JSONObject org = new JSONObject();
+		org.put("name", "新机构");
+		server.table("orgs").add(org);
+		open();
+		assertEquals("an unchanged date keeps the config", 2, DataSupport.findAll(OrgBean.class).size());
+		server.data.put("date", "2099-01-01");
+		open();
+		assertEquals("a changed date refetches it", 3, DataSupport.findAll(OrgBean.class).size());
+		assertEquals(1, DataSupport.findAll(HistoryOrgBean.class).size());
+
+		LoginActivity login = open();
+		((EditText) login.findViewById(R.id.user_org_edit)).setText("培训中心");
+		((EditText) login.findViewById(R.id.user_account_edit)).setText("lisi");
+		((EditText) login.findViewById(R.id.user_password_edit)).setText("654321");
+		login.startLogin(null);
+		waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+
+		final LoginActivity again = open();
+		assertEquals("the last organisation comes first", "培训中心", text(again, R.id.user_org_edit));
+		again.findViewById(R.id.up_down_image).performClick();
+		ListView orgs = (ListView) again.findViewById(R.id.auto_org_listview);
+		assertEquals(View.VISIBLE, orgs.getVisibility());
+		assertEquals(2, orgs.getAdapter().getCount());
+		orgs.getAdapter().getView(1, null, orgs).findViewById(R.id.orgName).performClick();
+		assertEquals("示范学院", text(again, R.id.user_org_edit));
+		assertEquals(View.GONE, orgs.getVisibility());
+		orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.del_org_iamge).performClick();
+		assertEquals(1, orgs.getAdapter().getCount());
+		assertEquals("示范学院", DataSupport.findLast(HistoryOrgBean.class).getName());
+		assertEquals(1, DataSupport.findAll(HistoryOrgBean.class).size());
 	}
 
 	@Test
