@@ -36,7 +36,11 @@ public class LoginTest extends AppTestCase {
 	}
 
 	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the login screen, waits for the organisation config and logs in. */
