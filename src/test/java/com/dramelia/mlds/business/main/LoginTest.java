@@ -1,6 +1,9 @@
 package com.dramelia.mlds.business.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +21,7 @@ import com.dramelia.mlds.business.main.bean.OrgBean;
 import com.dramelia.mlds.business.main.view.LoginActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
+import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 
 import org.junit.Test;
@@ -110,6 +114,42 @@ public class LoginTest extends AppTestCase {
 		assertEquals(1, orgs.getAdapter().getCount());
 		assertEquals("示范学院", DataSupport.findLast(HistoryOrgBean.class).getName());
 		assertEquals(1, DataSupport.findAll(HistoryOrgBean.class).size());
+	}
+
+	/** Opens the menu's row with the given title and returns the main screen's title. */
+	static String openMenuRow(MainActivity main, String title) {
+		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (title.equals(((com.dramelia.mlds.business.main.bean.MenuBean) menu.getAdapter().getItem(i)).getTitle()))
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return text(main, R.id.common_fragment_menu_title_textview);
+	}
+
+	@Test
+	public void aLoginErrorOpensTheReLoginPopupThatLeadsToAWorkingMainScreen() throws Exception {
+		assertEquals("设置", openMenuRow(loginToMain(), "设置"));
+		server.find("users", "u1").put("password", "abcdef");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+		waitFor(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+		CenterPopupWindow popup = (CenterPopupWindow) shadowOf(main.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertSame(main, popup.getContentView().getContext());
+		assertEquals("密码错误,请重新登录", popup.getContent().getText().toString());
+		popup.getRightBtn().performClick();
+		assertFalse(PreferencesDB.getInstance().getIsAutoLogin());
+		Intent relogin = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+		assertTrue(relogin.getBooleanExtra("isReLogin", false));
+
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+		assertEquals("zhangsan", text(login, R.id.user_account_edit));
+		((EditText) login.findViewById(R.id.user_password_edit)).setText("abcdef");
+		login.startLogin(null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		assertEquals("设置", openMenuRow(again, "设置"));
+		assertTrue(again.getSupportFragmentManager().findFragmentByTag("main_setting").isVisible());
 	}
 
 	@Test

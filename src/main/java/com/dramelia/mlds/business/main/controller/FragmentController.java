@@ -23,9 +23,10 @@ public class FragmentController{
         this.fragmentManager = activity.getSupportFragmentManager();
     }
     public static FragmentController getInstance(FragmentActivity activity,SwitchFragmentImpl SFImpl){
-        if(instance==null){
+        // 主界面重建（如重新登录后）时换成新的主界面，否则切换的还是旧界面的Fragment
+        if(instance==null||instance.activity!=activity){
             synchronized (FragmentController.class) {
-                if(instance==null){
+                if(instance==null||instance.activity!=activity){
                     instance=new FragmentController(activity,SFImpl);
                 }
             }
