@@ -122,7 +122,7 @@ public class LoginTest extends AppTestCase {
 		for (int i = 0; i < menu.getAdapter().getCount(); i++)
 			if (title.equals(((com.dramelia.mlds.business.main.bean.MenuBean) menu.getAdapter().getItem(i)).getTitle()))
 				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 		return text(main, R.id.common_fragment_menu_title_textview);
 	}
 

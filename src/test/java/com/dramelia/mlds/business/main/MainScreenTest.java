@@ -1,16 +1,21 @@
 package com.dramelia.mlds.business.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
 
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.view.MainActivity;
+import com.dramelia.mlds.business.message.view.MessageActivity;
+import com.dramelia.mlds.business.offline.view.OfflineActivity;
 import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.component.service.UpdataService;
 
@@ -49,5 +54,51 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void theMenuAndTheHomeGridOpenEveryModuleAndTheGridShowsTheCounts() throws Exception {
+		MainActivity main = LoginTest.loginToMain();
+		View menu = main.getMenuFragment().getView();
+		main.menuToggle(null);
+		assertTrue(menu.isShown());
+		main.menuToggle(null);
+		assertFalse(menu.isShown());
+
+		String[][] modules = { { "课程", "main_course", "CourseFragment" }, { "培训", "main_train", "TrainTabFragment" },
+				{ "考试", "main_exam", "ExamFragment" }, { "知识库", "main_doc", "DocFragment" },
+				{ "爱问", "main_ask", "AskTabFragment" }, { "专题", "main_topic", "TopicFragment" },
+				{ "学友圈", "main_xyq", "XYQFragment" }, { "设置", "main_setting", "SettingFragment" } };
+		for (String[] m : modules) {
+			main.menuToggle(null);
+			assertEquals(m[0], LoginTest.openMenuRow(main, m[0]));
+			Fragment shown = main.getSupportFragmentManager().findFragmentByTag(m[1]);
+			assertEquals(m[2], shown.getClass().getSimpleName());
+			assertTrue(shown.isVisible());
+			assertFalse("the menu closes", menu.isShown());
+		}
+		LoginTest.openMenuRow(main, "消息");
+		assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		LoginTest.openMenuRow(main, "离线缓存");
+		assertEquals(OfflineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		LoginTest.openMenuRow(main, "首页");
+		assertTrue(main.getHomeFragment().isVisible());
+
+		GridView grid = (GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview);
+		String[] counts = { "courses", "classes", "exams", "topics" };
+		for (int i = 0; i < counts.length; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			assertEquals(String.valueOf(server.table(counts[i]).size()), LoginTest.text(cell, R.id.main_course_num));
+		}
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			String title = LoginTest.text(grid.getAdapter().getView(i, null, grid), R.id.main_item_text);
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			waitFor(() -> true);
+			assertEquals(title, LoginTest.text(main, R.id.common_fragment_menu_title_textview));
+			assertFalse(main.getHomeFragment().isVisible());
+			main.onBackPressed();
+			waitFor(() -> true);
+			assertTrue("back returns to the home screen", main.getHomeFragment().isVisible());
+		}
 	}
 }
