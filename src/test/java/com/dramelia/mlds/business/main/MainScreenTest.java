@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.dramelia.mlds.AppTestCase;
+import com.dramelia.mlds.business.main.view.BannerDetailActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.message.view.MessageActivity;
 import com.dramelia.mlds.business.offline.view.OfflineActivity;
@@ -20,6 +24,7 @@ import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.component.service.UpdataService;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,5 +105,24 @@ public class MainScreenTest extends AppTestCase {
 			waitFor(() -> true);
 			assertTrue("back returns to the home screen", main.getHomeFragment().isVisible());
 		}
+	}
+
+	@Test
+	public void theHomeBannerShowsTheServersAdsScrollsAndATapOpensItsPage() throws Exception {
+		MainActivity main = LoginTest.loginToMain();
+		View home = main.getHomeFragment().getView();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals("新课上线", LoginTest.text(home, R.id.txtInfo));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("培训报名", LoginTest.text(home, R.id.txtInfo));
+
+		pager.getChildAt(1).performClick(); // both pages were added in order
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(BannerDetailActivity.class.getName(), page.getComponent().getClassName());
+		BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, page).setup().get();
+		assertEquals("培训报名", LoginTest.text(detail, R.id.common_activity_title_textview));
+		assertEquals(server.file("banner2.html"), shadowOf((WebView) detail.findViewById(R.id.banner_webview)).getLastLoadedUrl());
 	}
 }
