@@ -42,6 +42,15 @@ class MainApi {
 			o.put("maxim", s.data.getString("maxim"));
 			return o;
 		});
+		s.api("user/bindBaiduChannel", r -> {
+			JSONObject user = r.user();
+			user.put("baidu_channel_id", r.get("baidu_channel_id"));
+			user.put("baidu_user_id", r.get("baidu_user_id"));
+			JSONObject o = new JSONObject(true);
+			o.put("baidu_channel_id", user.getString("baidu_channel_id"));
+			o.put("baidu_user_id", user.getString("baidu_user_id"));
+			return o;
+		});
 		s.api("sys/ad", r -> {
 			r.user();
 			JSONArray a = new JSONArray();

@@ -2,11 +2,13 @@ package com.dramelia.mlds.business.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,12 +17,14 @@ import android.webkit.WebView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.baidu.android.pushservice.PushManager;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.view.BannerDetailActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.message.view.MessageActivity;
 import com.dramelia.mlds.business.offline.view.OfflineActivity;
 import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
+import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 import com.dramelia.mlds.component.service.UpdataService;
 
 import java.io.File;
@@ -29,6 +33,9 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's jobs after the login: update, menu and home grid, banners, push, network, exit. */
@@ -124,5 +131,40 @@ public class MainScreenTest extends AppTestCase {
 		BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, page).setup().get();
 		assertEquals("培训报名", LoginTest.text(detail, R.id.common_activity_title_textview));
 		assertEquals(server.file("banner2.html"), shadowOf((WebView) detail.findViewById(R.id.banner_webview)).getLastLoadedUrl());
+	}
+
+	/** Records that the push work was started; the push service itself is not rebuilt. */
+	@Implements(PushManager.class)
+	public static class ShadowPushManager {
+		static String apiKey;
+
+		@Implementation
+		protected static void startWork(Context context, int loginType, String key) {
+			apiKey = key;
+		}
+	}
+
+	static void pushBindResult(String channel, String user) throws Exception {
+		Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE");
+		bind.putExtra("method", "method_bind");
+		bind.putExtra("content", ("{\"response_params\":{\"channel_id\":\"" + channel + "\",\"user_id\":\"" + user + "\"}}").getBytes("UTF-8"));
+		RuntimeEnvironment.getApplication().sendBroadcast(bind);
+	}
+
+	@Test
+	@Config(shadows = ShadowPushManager.class, instrumentedPackages = "com.baidu.android.pushservice")
+	public void theMainScreenStartsPushAndABindResultIsSentToTheServerOnce() throws Exception {
+		ShadowPushManager.apiKey = null;
+		LoginTest.loginToMain();
+		assertNotNull(ShadowPushManager.apiKey);
+		pushBindResult("ch-1", "bu-1");
+		waitFor(() -> PreferencesDB.getInstance().getBaiduPush());
+		assertEquals("ch-1", server.find("users", "u1").getString("baidu_channel_id"));
+		assertEquals("bu-1", server.find("users", "u1").getString("baidu_user_id"));
+		pushBindResult("ch-2", "bu-2");
+		waitFor(() -> true);
+		assertEquals("bound once", "ch-1", server.find("users", "u1").getString("baidu_channel_id"));
+		assertEquals("ch-1", PreferencesDB.getInstance().getChannelId());
+		assertEquals("bu-1", PreferencesDB.getInstance().getUserId());
 	}
 }
