@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's jobs after the login: update, menu and home grid, banners, push, network, exit. */
@@ -166,5 +169,28 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("bound once", "ch-1", server.find("users", "u1").getString("baidu_channel_id"));
 		assertEquals("ch-1", PreferencesDB.getInstance().getChannelId());
 		assertEquals("bu-1", PreferencesDB.getInstance().getUserId());
+	}
+
+	static void network(ConnectivityManager cm, boolean up) {
+		NetworkInfo.State state = up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.DetailedState detail = up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(up ? wifi : null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	@Test
+	public void losingTheNetworkShowsTheNetworkBarAndRegainingItHidesIt() throws Exception {
+		MainActivity main = LoginTest.loginToMain();
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		View bar = main.findViewById(R.id.networkView);
+		assertEquals(View.GONE, bar.getVisibility());
+		network(cm, false);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		assertEquals(main.getString(R.string.common_network_wrong), ShadowToast.getTextOfLatestToast());
+		network(cm, true);
+		waitFor(() -> bar.getVisibility() == View.GONE);
 	}
 }
