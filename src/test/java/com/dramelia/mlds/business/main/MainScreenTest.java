@@ -193,4 +193,15 @@ public class MainScreenTest extends AppTestCase {
 		network(cm, true);
 		waitFor(() -> bar.getVisibility() == View.GONE);
 	}
+
+	@Test
+	public void twoBackPressesOnTheHomeScreenCloseTheApp() throws Exception {
+		MainActivity main = LoginTest.loginToMain();
+		main.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+		assertTrue(PreferencesDB.getInstance().getIsExitApp());
+	}
 }
