@@ -21,6 +21,7 @@ import android.widget.GridView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.dramelia.mlds.AppTestCase;
+import com.dramelia.mlds.business.main.bean.HistoryOrgBean;
 import com.dramelia.mlds.business.main.view.BannerDetailActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.message.view.MessageActivity;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,16 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest extends AppTestCase {
 
 	@Test
-	public void aNewerVersionIsOfferedDownloadedAndInstalledAndTheSettingsCheckSaysUpToDate() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	public void theSettingsCheckSaysTheAppIsUpToDate() throws Exception {
 		MainActivity main = LoginTest.loginToMain();
 		assertEquals("设置", LoginTest.openMenuRow(main, "设置"));
 		main.findViewById(R.id.check_updata_layout).performClick();
 		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(app).getLatestPopupWindow());
+		assertNull(shadowOf(main.getApplication()).getLatestPopupWindow());
+	}
 
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		server.data.getJSONObject("config").put("version", "1.1");
-		server.data.put("date", "2099-01-01");
 		LoginTest.loginToMain();
 		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
 		CenterPopupWindow popup = (CenterPopupWindow) shadowOf(app).getLatestPopupWindow();
@@ -69,6 +73,12 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+
+		// the next start logs in by itself and, with an update pending, refetches the config
+		server.data.getJSONObject("config").put("description", "新的说明");
+		Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		waitFor(() -> "新的说明".equals(PreferencesDB.getInstance().getServerDescription()));
+		assertEquals(1, DataSupport.findAll(HistoryOrgBean.class).size());
 	}
 
 	@Test

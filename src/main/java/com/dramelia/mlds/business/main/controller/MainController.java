@@ -233,7 +233,8 @@ public class MainController {
 		//将服务端默认站点保存为历史机构
 		List<OrgBean> find = DataSupport.where(" name = ?", PreferencesDB.getInstance().getServerDsite()).find(OrgBean.class);
 		if (!ListUtils.isEmpty(find)) {
-			HistoryOrgBean bean = new HistoryOrgBean();
+			List<HistoryOrgBean> history = DataSupport.where(" name = ?", find.get(0).getName()).find(HistoryOrgBean.class);
+			HistoryOrgBean bean = ListUtils.isEmpty(history) ? new HistoryOrgBean() : history.get(0);
 			bean.setMurl(find.get(0).getMurl());
 			bean.setName(find.get(0).getName());
 			bean.setCreateTime(System.currentTimeMillis());
