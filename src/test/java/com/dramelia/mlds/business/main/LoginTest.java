@@ -2,27 +2,32 @@ package com.dramelia.mlds.business.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dramelia.mlds.AppTestCase;
 import com.alibaba.fastjson.JSONObject;
+import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.bean.BannerBean;
 import com.dramelia.mlds.business.main.bean.HistoryOrgBean;
+import com.dramelia.mlds.business.main.bean.MenuBean;
 import com.dramelia.mlds.business.main.bean.OrgBean;
 import com.dramelia.mlds.business.main.view.LoginActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.myview.popupwindow.CenterPopupWindow;
 import com.dramelia.mlds.component.db.preferences.PreferencesDB;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -39,7 +44,7 @@ public class LoginTest extends AppTestCase {
 		return login;
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
@@ -64,6 +69,16 @@ public class LoginTest extends AppTestCase {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true).get();
+	}
+
+	/** Opens the menu's row with the given title and returns the main screen's title. */
+	public static String openMenuRow(MainActivity main, String title) {
+		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (title.equals(((MenuBean) menu.getAdapter().getItem(i)).getTitle()))
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the menu closes after 10 ms
+		return text(main, R.id.common_fragment_menu_title_textview);
 	}
 
 	@Test
@@ -114,16 +129,6 @@ public class LoginTest extends AppTestCase {
 		assertEquals(1, orgs.getAdapter().getCount());
 		assertEquals("示范学院", DataSupport.findLast(HistoryOrgBean.class).getName());
 		assertEquals(1, DataSupport.findAll(HistoryOrgBean.class).size());
-	}
-
-	/** Opens the menu's row with the given title and returns the main screen's title. */
-	static String openMenuRow(MainActivity main, String title) {
-		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++)
-			if (title.equals(((com.dramelia.mlds.business.main.bean.MenuBean) menu.getAdapter().getItem(i)).getTitle()))
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-		return text(main, R.id.common_fragment_menu_title_textview);
 	}
 
 	@Test

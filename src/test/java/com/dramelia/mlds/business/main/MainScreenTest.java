@@ -15,8 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.baidu.android.pushservice.PushManager;
@@ -118,11 +118,11 @@ public class MainScreenTest extends AppTestCase {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			String title = LoginTest.text(grid.getAdapter().getView(i, null, grid), R.id.main_item_text);
 			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(title, LoginTest.text(main, R.id.common_fragment_menu_title_textview));
 			assertFalse(main.getHomeFragment().isVisible());
 			main.onBackPressed();
-			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue("back returns to the home screen", main.getHomeFragment().isVisible());
 		}
 	}
@@ -175,7 +175,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("ch-1", server.find("users", "u1").getString("baidu_channel_id"));
 		assertEquals("bu-1", server.find("users", "u1").getString("baidu_user_id"));
 		pushBindResult("ch-2", "bu-2");
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("bound once", "ch-1", server.find("users", "u1").getString("baidu_channel_id"));
 		assertEquals("ch-1", PreferencesDB.getInstance().getChannelId());
 		assertEquals("bu-1", PreferencesDB.getInstance().getUserId());
