@@ -11,6 +11,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dramelia.mlds.common.constant.UrlConstants;
+import com.dramelia.mlds.component.http.RequestTask;
+
 import standin.StandInServer;
 
 /**
@@ -51,9 +54,12 @@ public abstract class AppTestCase {
 		});
 	}
 
+	/** Each test is a new start of the app against the seeded server: what a new process has afresh. */
 	@Before
 	public void resetServer() throws Exception {
 		server.reset();
+		RequestTask.isNoLogin = false;
+		UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -65,9 +65,9 @@ public class LoginTest extends AppTestCase {
 	/** Logs in with the seeded user and opens the main screen the login screen starts. */
 	public static MainActivity loginToMain() throws Exception {
 		final LoginActivity login = login("zhangsan", "123456");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && MainActivity.class.getName()
+				.equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
 		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, next).setup().windowFocusChanged(true).get();
 	}
 
