@@ -298,7 +298,8 @@ public class AskReplyDetailsActivity extends BaseActionbarActivity implements Lo
 
 	/**
 	 * The row takes its text from the input before the input is cleared below. Result code 20
-	 * hands the new row back to the caller.
+	 * hands the new row back to the caller. Only a new answer comes back with an id; a reply
+	 * under an answer has none ("answer_id" true) and takes the id of that answer.
 	 */
 	private void replyCallBack(String result) {
 		AskReplyBean resultBean = new AskReplyBean();
@@ -314,8 +315,8 @@ public class AskReplyDetailsActivity extends BaseActionbarActivity implements Lo
 		Intent data = new Intent();
 		data.putExtra("my_is_answer", true);
 		data.putExtra("is_resolved", askBean.getIs_resolved());
-		data.putExtra("my_id", StringUtils.isEmpty(resultBean.getMy_id()));
-		if (!StringUtils.isEmpty(resultBean.getMy_id())) {
+		data.putExtra("answer_id", StringUtils.isEmpty(resultBean.getMy_id()));
+		if (StringUtils.isEmpty(resultBean.getMy_id())) {
 			resultBean.setMy_id(askReplyBean.getMy_id());
 		}
 		data.putExtra("addAskReplyBean", resultBean);
@@ -323,11 +324,13 @@ public class AskReplyDetailsActivity extends BaseActionbarActivity implements Lo
 	}
 
 	/**
-	 * The response body is not read; only the view state changes.
+	 * The response body is not read. Result code 21 tells the detail screen the question is
+	 * resolved.
 	 */
 	private void bestAnswerCallBack(String result) {
 		setRightBtn(View.GONE);
 		good_ask_icon.setVisibility(View.VISIBLE);
+		setResult(21, new Intent().putExtra("is_resolved", "1"));
 	}
 
 	private void userInfoCallBack(String result) {
