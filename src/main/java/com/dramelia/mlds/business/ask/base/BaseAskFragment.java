@@ -40,7 +40,6 @@ public abstract class BaseAskFragment extends BaseFragment  implements ListCallB
 	
 	protected View               baseView;
 	protected boolean            isNewRepyTab  = false;
-	protected boolean            isShowResolved = false;
 	protected AskAdapter         adapter;
 	protected List               list;
 	private BaseListView         listView;
@@ -62,7 +61,7 @@ public abstract class BaseAskFragment extends BaseFragment  implements ListCallB
 	 */
 	private void initProperty() {
 		list  = new ArrayList();
-		adapter = new AskAdapter(getActivity(), list, isShowResolved);
+		adapter = new AskAdapter(getActivity(), list);
 		// Mode.BOTH allows both pull-down refresh and pull-up loading of further pages.
 		listView = new BaseListView(getActivity(), this, PullToRefreshBase.Mode.BOTH);
 		listView.getListView().setOnItemClickListener(this);

@@ -1,10 +1,5 @@
 package com.dramelia.mlds.business.ask.view;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.dramelia.mlds.business.ask.base.BaseAskFragment;
 import com.dramelia.mlds.component.http.RequestTask;
 
@@ -14,13 +9,6 @@ import java.util.Map;
  * 我的回答
  */
 public class MyQuestionAnswerPagerFragment extends BaseAskFragment {
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// 列表中已解决和未解决的问题都有，显示“已解决”图标
-		isShowResolved = true;
-		return super.onCreateView(inflater, container, savedInstanceState);
-	}
 
 	@Override
 	public String requestTaskUrl() {
