@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
 
@@ -59,7 +60,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		if (view.getVisibility() != View.VISIBLE || view.getChildCount() == 0) {
 			return true;
 		}
-		return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
+		// A list's pull-down line is its (zero-height while hidden) header row, which the list does
+		// not lay out: the first row under it counts as the top.
+		int headers = view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0;
+		return view.getFirstVisiblePosition() <= headers && view.getChildAt(0).getTop() >= view.getPaddingTop();
 	}
 
 	/** At the bottom when the last row shows whole. */
