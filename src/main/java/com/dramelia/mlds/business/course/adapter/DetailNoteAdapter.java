@@ -172,8 +172,9 @@ public class DetailNoteAdapter extends ListAdapter implements LeftDeleteView.OnS
 
 	@Override
 	public void notifyDataSetChanged() {
-		list.remove(deleteBean);
-		if (list.size() == 0) {
+		// Only a delete that empties the list reloads it; a reload that comes back empty must not
+		// start another one.
+		if (list.remove(deleteBean) && list.size() == 0) {
 			if (parentView != null) {
 				parentView.updateView();
 			}
