@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * The stand-in server's course endpoints. A course carries its chapters, sections and exam; a
- * user's enrolment (course_registers) carries what was studied, the score given and the course
- * exam's state. A section counts as completed once its saved position reaches 90% of its length
+ * user's enrolment (course_registers) carries what was studied (position, time spent, status),
+ * the score given and the course exam's state. A section counts as completed once its saved position reaches 90% of its length
  * (at once for sections without a length: pages and documents); the completed rate is the share
  * of completed sections.
  */
@@ -200,6 +200,7 @@ class CourseApi {
 				reg.getJSONObject("studied").put(item.getString("id"), studied);
 			}
 			studied.put("suspenddata", String.valueOf(position));
+			studied.put("study_time", studied.getLongValue("study_time") + Math.max(0, r.num("sessionTimeInt", 0)));
 			long length = millis(item.getString("total_time"));
 			if (position >= length * 9 / 10)
 				studied.put("lesson_status", "completed");
