@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
@@ -25,10 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class CourseDetailTest extends AppTestCase {
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void detailShowsTheCourseAndStudyEnrols() throws Exception {
@@ -68,23 +63,23 @@ public class CourseDetailTest extends AppTestCase {
 		CourseDetailActivity detail = openCourse("Java 入门");
 		View tab = detailTab(detail, 3);
 		ListView comments = list(tab, 2);
-		assertEquals("第二章的例子很实用。", CourseScreens.text(comments, 0, R.id.comment_content));
+		assertEquals("第二章的例子很实用。", text(comments, 0, R.id.comment_content));
 		detail.findViewById(R.id.layout_course_detail_commend).performClick();
 		DetailDisActivity post = next(detail, DetailDisActivity.class);
 		((EditText) post.findViewById(R.id.course_comments_input)).setText("讲得好");
 		post.findViewById(R.id.send_btn).performClick();
 		back(detail, post);
-		waitFor(() -> comments.getAdapter().getCount() == 4 && "讲得好".equals(CourseScreens.text(comments, 0, R.id.comment_content)));
+		waitFor(() -> comments.getAdapter().getCount() == 4 && "讲得好".equals(text(comments, 0, R.id.comment_content)));
 
 		tap(comments, 2);
 		TabDisDetailActivity replies = next(detail, TabDisDetailActivity.class);
 		assertEquals("1", text(replies.getWindow().getDecorView(), R.id.commentNum));
 		ListView list = list(replies.findViewById(R.id.tabDisLayout), 1);
-		assertEquals("同感！", CourseScreens.text(list, 0, R.id.course_comment_details_count));
+		assertEquals("同感！", text(list, 0, R.id.course_comment_details_count));
 		((EditText) replies.findViewById(R.id.course_comments_input)).setText("我也这么觉得");
 		replies.findViewById(R.id.send_comments).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("我也这么觉得", CourseScreens.text(list, 1, R.id.course_comment_details_count));
+		assertEquals("我也这么觉得", text(list, 1, R.id.course_comment_details_count));
 	}
 
 	@Test
@@ -92,7 +87,7 @@ public class CourseDetailTest extends AppTestCase {
 		CourseDetailActivity detail = openCourse("Java 入门");
 		View tab = detailTab(detail, 4);
 		ListView notes = list(tab, 2);
-		assertEquals("基本语法", CourseScreens.text(notes, 0, R.id.title));
+		assertEquals("基本语法", text(notes, 0, R.id.title));
 
 		detail.findViewById(R.id.layout_course_detail_notepad).performClick();
 		DetailNoteActivity add = next(detail, DetailNoteActivity.class);
@@ -101,8 +96,8 @@ public class CourseDetailTest extends AppTestCase {
 		popup().getContentView().findViewById(R.id.rightBtn).performClick();
 		back(detail, add);
 		waitFor(() -> notes.getAdapter().getCount() == 4);
-		assertEquals("方法要先声明", CourseScreens.text(notes, 0, R.id.content));
-		assertEquals("Java 概述", CourseScreens.text(notes, 0, R.id.title));
+		assertEquals("方法要先声明", text(notes, 0, R.id.content));
+		assertEquals("Java 概述", text(notes, 0, R.id.title));
 
 		tap(notes, 1);
 		DetailNoteActivity edit = next(detail, DetailNoteActivity.class);
@@ -110,7 +105,7 @@ public class CourseDetailTest extends AppTestCase {
 		((EditText) edit.findViewById(R.id.notepad_content)).setText("基本类型有八种：byte short int long float double char boolean");
 		edit.findViewById(R.id.send_btn).performClick();
 		back(detail, edit);
-		waitFor(() -> CourseScreens.text(notes, 1, R.id.content).startsWith("基本类型有八种："));
+		waitFor(() -> text(notes, 1, R.id.content).startsWith("基本类型有八种："));
 
 		View row = row(notes, 2);
 		drag(row, -300, 0);

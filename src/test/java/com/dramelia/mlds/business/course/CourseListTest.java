@@ -48,7 +48,7 @@ public class CourseListTest extends AppTestCase {
 		View tabs = all.getView().findViewById(R.id.tabs);
 		tab(tabs, 0);
 		ListView parents = (ListView) all.getView().findViewById(R.id.fListView);
-		waitFor(() -> parents.getAdapter().getCount() == 3 && all.getView().findViewById(R.id.dirLayout).isShown());
+		waitFor(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 3 && all.getView().findViewById(R.id.dirLayout).isShown());
 		parents.performItemClick(null, 1, 1);
 		ListView subs = (ListView) all.getView().findViewById(R.id.sListView);
 		assertEquals(3, subs.getAdapter().getCount());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,17 +17,30 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.course.view.AllCourseFragment;
 import com.dramelia.mlds.business.course.view.CourseDetailActivity;
-import com.dramelia.mlds.common.base.adapter.TabAdapter;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
+import com.dramelia.mlds.common.base.adapter.TabAdapter;
+import com.dramelia.mlds.common.base.bean.UserBean;
+import com.dramelia.mlds.component.http.RequestTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The way a user goes to the course and exam screens, shared by this area's tests. */
 public class CourseScreens {
@@ -33,11 +48,21 @@ public class CourseScreens {
 	/** Logs in and opens the module of a home grid cell (0 courses, 2 exams); returns its fragment. */
 	public static Fragment openModule(int cell, String tag) throws Exception {
 		FragmentController.instance = null;
+		controllers.clear();
 		MainActivity main = LoginTest.loginToMain();
 		GridView grid = (GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview);
 		grid.performItemClick(grid.getChildAt(cell), cell, cell);
 		AppTestCase.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** Hands in the exam page of an exam (or a course exam's active id) with a score, as the page does. */
+	public static void submitExam(String id, int score) throws Exception {
+		String sid = DataSupport.findLast(UserBean.class).getSid();
+		HttpURLConnection c = (HttpURLConnection) new URL(RequestTask.getUrl("exam/submit")).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("sid=" + sid + "&id=" + id + "&score=" + score).getBytes(StandardCharsets.UTF_8));
+		assertEquals("0000", JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("code"));
 	}
 
 	/** The fragment of a class that the activity of the given one holds, once there. */
@@ -67,7 +92,7 @@ public class CourseScreens {
 
 	/** The popup window shown last. */
 	public static PopupWindow popup() {
-		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** The list of a pull-to-refresh page, once it holds at least the given number of rows. */
@@ -88,15 +113,15 @@ public class CourseScreens {
 	/** The laid-out view of a row (0 = first data row), scrolled into sight. */
 	public static View row(ListView list, int row) {
 		list.setSelection(row + 1);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return list.getChildAt(row + 1 - list.getFirstVisiblePosition());
 	}
 
 	/** Drags a finger across a view from its middle. */
 	public static void drag(View view, float dx, float dy) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		float[] at = { 0, 1 / 8f, 1, 1 };
 		for (int i = 0; i < actions.length; i++)
@@ -114,6 +139,11 @@ public class CourseScreens {
 		list.performItemClick(list.getAdapter().getView(row + 1, null, list), row + 1, row + 1);
 	}
 
+	/** The text of a text view. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** The text of a view of a row. */
 	public static String text(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row + 1, null, list).findViewById(id)).getText().toString();
@@ -129,6 +159,15 @@ public class CourseScreens {
 		AppTestCase.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	/** Takes an activity built by next() to the background and back, as when a screen it opened closes. */
+	public static void restart(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
 	}
 }
