@@ -29,7 +29,6 @@ import com.dramelia.mlds.business.ask.view.SolveAnswerTabFragment;
 import com.dramelia.mlds.business.ask.view.WaitingAnswerTabFragment;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.xyq.view.FriendPersonalInfoActivity;
 import com.dramelia.mlds.common.base.view.scrollview.ListScrollView;
@@ -56,7 +55,6 @@ public class AskTest extends AppTestCase {
 
 	/** Logs in and opens the Q&A from the menu. */
 	void openAsk() throws Exception {
-		FragmentController.instance = null; // the singleton would still hold an earlier test's main screen
 		main = LoginTest.loginToMain();
 		menu(AskTabFragment.class.getName());
 		ask = (AskTabFragment) main.getSupportFragmentManager().findFragmentByTag("main_ask");

@@ -23,7 +23,6 @@ import com.dramelia.mlds.business.course.view.AllCourseFragment;
 import com.dramelia.mlds.business.course.view.CourseDetailActivity;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.common.base.adapter.TabAdapter;
 import com.dramelia.mlds.common.base.bean.UserBean;
@@ -47,7 +46,6 @@ public class CourseScreens {
 
 	/** Logs in and opens the module of a home grid cell (0 courses, 2 exams); returns its fragment. */
 	public static Fragment openModule(int cell, String tag) throws Exception {
-		FragmentController.instance = null;
 		controllers.clear();
 		MainActivity main = LoginTest.loginToMain();
 		GridView grid = (GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview);

@@ -15,7 +15,6 @@ import com.dramelia.mlds.business.doc.bean.DocBean;
 import com.dramelia.mlds.business.doc.view.AllDocFragment;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.person.view.PersonModelActivity;
 import com.dramelia.mlds.common.base.fragment.SimpleFragment;
@@ -35,7 +34,6 @@ public class DocListTest extends AppTestCase {
 
 	/** Logs in and opens the documents from the home grid; returns the all-documents fragment. */
 	static AllDocFragment openDocs() throws Exception {
-		FragmentController.instance = null; // the singleton would still hold an earlier test's main screen
 		MainActivity main = LoginTest.loginToMain();
 		GridView grid = (GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview);
 		grid.performItemClick(null, 4, 4);

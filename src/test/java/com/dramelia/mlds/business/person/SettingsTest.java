@@ -20,7 +20,6 @@ import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.bean.BannerBean;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.utils.FileCache;
@@ -39,7 +38,6 @@ public class SettingsTest extends AppTestCase {
 	/** The menu's last row opens the settings; returns their view. */
 	static View openSettings(MainActivity main) {
 		// each test is a new start of the app, but the JVM keeps the last one's singleton
-		FragmentController.instance = null;
 		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
 		int row = menu.getCount() - 1;
 		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);

@@ -23,7 +23,6 @@ import com.dramelia.mlds.business.course.view.CourseDetailActivity;
 import com.dramelia.mlds.business.doc.view.DocDetailActivity;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.topic.bean.TopicBean;
 import com.dramelia.mlds.business.topic.bean.TopicDetailsBean;
@@ -44,7 +43,6 @@ public class TopicTest extends AppTestCase {
 
 	/** Logs in, opens the topics from the home grid and returns the pager of newest and hottest. */
 	static ViewPager openTopics() throws Exception {
-		FragmentController.instance = null; // the singleton would still hold an earlier test's main screen
 		MainActivity main = LoginTest.loginToMain();
 		((GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview)).performItemClick(null, 3, 3);
 		Fragment[] topics = new Fragment[1];

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.train.bean.LecturerBean;
 import com.dramelia.mlds.business.train.bean.QuestionnaireBean;
@@ -56,7 +55,6 @@ public class TrainTest extends AppTestCase {
 
 	/** Logs in and opens training from the side menu; the newest classes are showing. */
 	static MainActivity training() throws Exception {
-		FragmentController.instance = null;
 		MainActivity main = LoginTest.loginToMain();
 		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
 		menu.performItemClick(null, 2, 2);

@@ -30,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
-import com.dramelia.mlds.business.main.controller.FragmentController;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.xyq.bean.XYQTalkBean;
 import com.dramelia.mlds.business.xyq.controller.UploadBitmap;
@@ -75,7 +74,6 @@ public class ClassCircleTest extends AppTestCase {
 
 	/** Logs in and opens the class circle from the menu; it lists my classes. */
 	void openCircle() throws Exception {
-		FragmentController.instance = null; // the singleton still holds an earlier test's main screen
 		main = LoginTest.loginToMain();
 		ListView menu = (ListView) main.getMenuFragment().getView().findViewById(R.id.left_menu);
 		int row = Arrays.asList(main.getResources().getStringArray(R.array.menu_fragment_ClassName)).indexOf(XYQFragment.class.getName());
