@@ -2,17 +2,11 @@ package com.dramelia.mlds.common.utils;
 
 import android.util.Base64;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -54,29 +48,11 @@ public class DESUtils {
 
 	/** 加密文件 */
 	public static void encryptFile(String srcPath, String destPath, String key) throws Exception {
-		copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.ENCRYPT_MODE, key));
+		FileUtils.copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.ENCRYPT_MODE, key));
 	}
 
 	/** 解密文件 */
 	public static void decryptFile(String srcPath, String destPath, String key) throws Exception {
-		copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.DECRYPT_MODE, key));
-	}
-
-	private static void copy(String srcPath, String destPath, Cipher cipher) throws IOException {
-		InputStream in = new FileInputStream(srcPath);
-		try {
-			OutputStream out = new CipherOutputStream(new FileOutputStream(destPath), cipher);
-			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
+		FileUtils.copy(srcPath, destPath, cipher("DES/CTR/NoPadding", Cipher.DECRYPT_MODE, key));
 	}
 }

@@ -11,8 +11,14 @@ import com.dramelia.mlds.component.download.back.MultiDownloadInfo;
 import org.litepal.crud.DataSupport;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
 
 /**
  * 文件工具类
@@ -80,6 +86,25 @@ public class FileUtils {
 			out.flush();
 		} finally {
 			out.close();
+		}
+	}
+
+	/** 文件经过加解密器复制一份（DESUtils、AESUtils 共用） */
+	public static void copy(String srcPath, String destPath, Cipher cipher) throws IOException {
+		InputStream in = new FileInputStream(srcPath);
+		try {
+			OutputStream out = new CipherOutputStream(new FileOutputStream(destPath), cipher);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -2,17 +2,13 @@ package com.dramelia.mlds.common.utils.aes;
 
 import android.util.Base64;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.dramelia.mlds.common.utils.FileUtils;
+
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
-import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -54,29 +50,11 @@ public class AESUtils {
 
 	/** 加密（视频）文件 */
 	public static void encryptVoice(String srcPath, String destPath, String key) throws Exception {
-		copy(srcPath, destPath, cipher("AES/CTR/NoPadding", Cipher.ENCRYPT_MODE, key));
+		FileUtils.copy(srcPath, destPath, cipher("AES/CTR/NoPadding", Cipher.ENCRYPT_MODE, key));
 	}
 
 	/** 解密文件 */
 	public static void decryptFile(String srcPath, String destPath, String key) throws Exception {
-		copy(srcPath, destPath, cipher("AES/CTR/NoPadding", Cipher.DECRYPT_MODE, key));
-	}
-
-	private static void copy(String srcPath, String destPath, Cipher cipher) throws IOException {
-		InputStream in = new FileInputStream(srcPath);
-		try {
-			OutputStream out = new CipherOutputStream(new FileOutputStream(destPath), cipher);
-			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
+		FileUtils.copy(srcPath, destPath, cipher("AES/CTR/NoPadding", Cipher.DECRYPT_MODE, key));
 	}
 }
