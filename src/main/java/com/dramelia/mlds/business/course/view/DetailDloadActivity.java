@@ -98,7 +98,7 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
         // course_encriptName starts as "", so it is always computed once per instance. Any "/" in
         // the encrypted name becomes "$", so the result contains no slash.
         if (StringUtils.isEmpty(course_encriptName)) {
-            course_encriptName = AESUtils.encryptStr(course_name, "AES_KEY_PLACEHOLDER").replace("/", "$");
+            course_encriptName = AESUtils.encryptStr(course_name, "12312123").replace("/", "$");
         }
         description = get_intent.getStringExtra("description");
         controller = (CourseDetailController) controllerImpl;

@@ -200,7 +200,7 @@ public class OfflineDownloader extends MultiDownloader{
 		UserBean userBean = DataSupport.findLast(UserBean.class);
 		String course_encriptName = AESUtils.encryptStr(childBean.getCourse_name(),
 				"12312123").replace("/", "$");
-		File carchDir = new File(localfile).getParentFile();// 课程目录即保存路径的上级目录
+		File carchDir = new File(GlobalConstants.saveDownedCourseDir(userBean)+course_encriptName);
 		if (!carchDir.exists()) {
 			carchDir.mkdirs();
 		}
