@@ -497,6 +497,11 @@ public class OfflineCourseListAdapter extends BaseExpandableListAdapter {
 			if (broadcastIntent != null) {
 				String child_id = broadcastIntent.getExtras().getString(
 						"downFile_id");
+				// A finished section is no longer the current download, which a later start
+				// would otherwise set back to "waitting".
+				if (child_id.equals(current_download_id)) {
+					current_download_id = "";
+				}
 				OfflineCourseSectionBean childBean = CourseDirChildBeans
 						.get(child_id);
 				if (childBean != null) {
