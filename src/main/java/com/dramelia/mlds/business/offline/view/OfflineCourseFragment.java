@@ -20,6 +20,7 @@ import com.dramelia.mlds.common.constant.GlobalConstants;
 import com.dramelia.mlds.common.utils.FileUtils;
 import com.dramelia.mlds.common.utils.ListUtils;
 import com.dramelia.mlds.common.utils.ToastUtils;
+import com.dramelia.mlds.common.utils.aes.AESUtils;
 import com.dramelia.mlds.component.download.back.MultiDownloadInfo;
 
 import java.io.File;
@@ -230,9 +231,11 @@ public class OfflineCourseFragment extends SimpleFragment implements
                         //1:删除文件
                         String user_id = infoBean.getUser_id();
                         String course_id = infoBean.getCourse_id();
-                        // The folder is named after the course under the user's downloaded-course
-                        // directory. Courses with the same name share it.
-                        File file = new File(GlobalConstants.saveDownedCourseDir(controller.getUserBean()) + infoBean.getName() + "/");
+                        // The folder is named after the course, encrypted as the download names it,
+                        // under the user's downloaded-course directory. Courses with the same name
+                        // share it.
+                        File file = new File(GlobalConstants.saveDownedCourseDir(controller.getUserBean())
+                                + AESUtils.encryptStr(infoBean.getName(), "12312123").replace("/", "$") + "/");
                         if(file.exists()){
                             FileUtils.deleteFile(file);
                         }
