@@ -518,7 +518,13 @@ public class OfflineCourseListActivity extends SimpleActivity
 				loadDialog.loadDialogShow();
 				cancleCrypt = false;
 				
-				if(sectionBean.getCryptState().equals("decrypt"))
+				if(!sectionBean.getType().equals("m") && !sectionBean.getType().equals("p"))
+				{
+					// Only m and p sections are downloaded; the others have no file to wait for
+					current_chapterBean = chapterBean;
+					current_sectionBean = sectionBean;
+					enCryHandler.sendEmptyMessage(0);
+				}else if(sectionBean.getCryptState().equals("decrypt"))
 				{
 					new Thread(new Runnable()
 					{
