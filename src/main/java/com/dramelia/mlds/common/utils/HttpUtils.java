@@ -1,5 +1,6 @@
 package com.dramelia.mlds.common.utils;
 
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -24,13 +25,14 @@ public class HttpUtils {
 	/**
 	 * 表单POST请求
 	 *
-	 * @param params 请求参数，可为null
+	 * @param params 请求参数，可为null；JSON对象或数组（如离线学习记录）以JSON文本发送
 	 */
 	public static void post(String url, Map<String, Object> params, AsyncHttpResponseHandler handler) {
 		RequestParams requestParams = new RequestParams();
 		if (params != null) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				requestParams.put(entry.getKey(), entry.getValue());
+				Object value = entry.getValue();
+				requestParams.put(entry.getKey(), value instanceof JSON ? ((JSON) value).toJSONString() : value);
 			}
 		}
 		httpParams(url, requestParams, handler);
