@@ -46,6 +46,7 @@ import com.dramelia.mlds.business.offline.view.OfflineCourseListActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.constant.GlobalConstants;
 import com.dramelia.mlds.common.utils.aes.AESUtils;
+import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 import com.dramelia.mlds.component.download.back.MultiDownloadInfo;
 import com.dramelia.mlds.component.media.Html5Activity;
 import com.dramelia.mlds.component.media.PDFActivity;
@@ -64,6 +65,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -209,6 +211,12 @@ public class OfflineCourseTest extends AppTestCase {
 		return release;
 	}
 
+	/** Opens the offline courses from the side menu (offline cache). */
+	static ActivityController<OfflineActivity> offline() {
+		LoginTest.openMenuRow(main, "离线缓存");
+		return Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true);
+	}
+
 	/** The bytes the section's threads have written. */
 	static int done(String section) {
 		int done = 0;
@@ -264,10 +272,9 @@ public class OfflineCourseTest extends AppTestCase {
 		assertFalse(new File(pdf.getSavelocalUrlEncrpit()).exists());
 		assertEquals(0, DataSupport.where("downFile_id = ?", "i131").find(MultiDownloadInfo.class).size());
 
-		// the offline courses (side menu → offline cache): edit, check the course, delete
-		LoginTest.openMenuRow(main, "离线缓存");
-		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().windowFocusChanged(true).get();
+		// the offline courses: edit, check the course, delete
+		ActivityController<OfflineActivity> leaving = offline();
+		OfflineActivity offline = leaving.get();
 		ListView courses = (ListView) offline.findViewById(R.id.doc_base_listview);
 		View course = courses.getAdapter().getView(0, null, courses);
 		assertEquals("Java 入门", text(course, R.id.course_title));
@@ -282,6 +289,7 @@ public class OfflineCourseTest extends AppTestCase {
 		assertEquals(Arrays.asList(0, 0, 0, 0), Arrays.asList(DataSupport.findAll(OfflineCourseInfoBean.class).size(),
 				DataSupport.findAll(OfflineCourseChapterBean.class).size(), DataSupport.findAll(OfflineCourseSectionBean.class).size(),
 				DataSupport.findAll(MultiDownloadInfo.class).size()));
+		leaving.destroy();
 	}
 
 	/** Downloads the course's sections as the service does and returns the section list. */
@@ -317,7 +325,12 @@ public class OfflineCourseTest extends AppTestCase {
 
 	@Test
 	public void aDownloadedSectionPlaysDecryptedAndItsStudyIsSavedOnlineOrKeptOffline() throws Exception {
-		OfflineCourseListActivity list = downloaded("Java 入门");
+		downloaded("Java 入门");
+		ActivityController<OfflineActivity> offline = offline();
+		ListView courses = (ListView) offline.get().findViewById(R.id.doc_base_listview);
+		courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+		OfflineCourseListActivity list = next(offline.get(), OfflineCourseListActivity.class);
+		waitFor(() -> list.getAdapter() != null);
 		// online: the PDF, decrypted, then the page from its address; closing saves the study
 		PDFActivity pdf = play(list, 2, 0, PDFActivity.class);
 		OfflineCourseSectionBean notes = section("i131");
@@ -345,9 +358,12 @@ public class OfflineCourseTest extends AppTestCase {
 		assertEquals(Arrays.asList("i131", "i112", "i111"), items());
 		assertEquals("300000", studied("i111").getString("suspenddata"));
 
-		// back to the offline courses with the share studied
+		// back to the offline courses, which show the share studied
 		list.findViewById(R.id.back_btn).performClick();
-		assertEquals(75, shadowOf(list).getResultIntent().getIntExtra("progress", -1));
+		CourseScreens.back(offline.get(), list);
+		assertEquals("75%", text(courses.getAdapter().getView(0, null, courses), R.id.myCourse_jindu));
+		assertEquals(75, DataSupport.findLast(OfflineCourseInfoBean.class).getProgress());
+		offline.destroy();
 	}
 
 	/** The sections whose last position is kept here, in the order first kept. */
@@ -371,11 +387,13 @@ public class OfflineCourseTest extends AppTestCase {
 		// enrolment's records stay for the next time.
 		JSONArray notes = server.find("courses", "c1").getJSONArray("chapters").getJSONObject(2).getJSONArray("itemlist");
 		Object pdf = notes.remove(0);
+		PreferencesDB.getInstance().setIsAutoLogin(false); // logged out: the next start asks to log in
 		LoginTest.loginToMain();
 		waitFor(() -> "0".equals(studied("i111").getString("suspenddata")));
 		assertEquals(2, DataSupport.findAll(OfflineHItemList.class).size());
 
 		notes.add(pdf);
+		PreferencesDB.getInstance().setIsAutoLogin(false);
 		LoginTest.loginToMain();
 		waitFor(() -> DataSupport.findAll(OfflineHItemList.class).isEmpty());
 		assertEquals("completed", studied("i131").getString("lesson_status"));

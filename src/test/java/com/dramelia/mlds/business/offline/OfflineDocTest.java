@@ -30,6 +30,7 @@ import com.dramelia.mlds.business.offline.view.OfflineActivity;
 import com.dramelia.mlds.business.offline.view.OfflineFragment;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.constant.GlobalConstants;
+import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 import com.dramelia.mlds.component.media.PDFActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Offline documents: the documents viewed before, opened from their encrypted copy, and deleted. */
 public class OfflineDocTest extends AppTestCase {
@@ -72,11 +74,13 @@ public class OfflineDocTest extends AppTestCase {
 		File downed = new File(GlobalConstants.saveDocDownedFileDir(user) + doc.getFileName());
 		assertFalse(carch.exists());
 
-		// next time: side menu → offline cache → the documents' page
+		// next time (logged in from the login screen): side menu → offline cache → the documents' page
+		PreferencesDB.getInstance().setIsAutoLogin(false);
 		MainActivity again = LoginTest.loginToMain();
 		LoginTest.openMenuRow(again, "离线缓存");
-		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(again).getNextStartedActivity())
-				.setup().windowFocusChanged(true).get();
+		ActivityController<OfflineActivity> leaving = Robolectric.buildActivity(OfflineActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().windowFocusChanged(true);
+		OfflineActivity offline = leaving.get();
 		((ViewPager) offline.findViewById(R.id.pager)).setCurrentItem(1);
 		OfflineFragment pages = (OfflineFragment) offline.getSupportFragmentManager().findFragmentByTag("offline_fragment");
 		ListView list = (ListView) pages.getDocFragment().getView().findViewById(R.id.doc_base_listview);
@@ -95,5 +99,6 @@ public class OfflineDocTest extends AppTestCase {
 		assertTrue(DataSupport.findAll(OfflineDocInfoBean.class).isEmpty());
 		assertFalse(carch.exists());
 		assertFalse(downed.exists());
+		leaving.destroy();
 	}
 }
