@@ -62,15 +62,20 @@ public abstract class AppTestCase {
 		UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (10 s at most); a condition that throws does not hold yet. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(condition.call()))
-				return;
+			RuntimeException notYet = null;
+			try {
+				if (Boolean.TRUE.equals(condition.call()))
+					return;
+			} catch (RuntimeException e) {
+				notYet = e; // a view or list the condition reads is not there yet
+			}
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting", notYet);
 			Thread.sleep(10);
 		}
 	}
