@@ -81,7 +81,9 @@ public class TopicTest extends AppTestCase {
 
 	/** Opens the first newest topic's detail. */
 	static TopicDetailsActivity openFirst(ViewPager pager) throws Exception {
-		list(pager, 0).performItemClick(null, 1, 1);
+		ListView topics = list(pager, 0);
+		waitFor(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount());
+		topics.performItemClick(null, 1, 1);
 		return Robolectric.buildActivity(TopicDetailsActivity.class, started(TopicDetailsActivity.class)).setup().get();
 	}
 
@@ -125,7 +127,6 @@ public class TopicTest extends AppTestCase {
 		assertEquals("上传人：张三", ((TextView) doc.findViewById(R.id.upload_person)).getText().toString());
 	}
 
-	/** Needs the course endpoints (course/detail) of the course jobs. */
 	@Test
 	public void aCourseRowOpensTheCourse() throws Exception {
 		TopicDetailsActivity detail = openFirst(openTopics());

@@ -197,6 +197,8 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 				case 3:
 					/** 更新课程信息 */
 					activity.getController().requestCourseDetail(courseDetailHander);
+					// The directory asked on the player's result may have been answered before this save.
+					activity.refreshDir();
 					break;
 				default:
 					break;

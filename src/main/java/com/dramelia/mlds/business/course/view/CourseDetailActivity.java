@@ -346,4 +346,9 @@ public class CourseDetailActivity extends SimpleActivity implements
 	public DetailBottomAdapter getBottomAdapter() {
 		return bottomAdapter;
 	}
+
+	/** 学习进度保存后重新获取目录，学过的小节才显示为已学 */
+	public void refreshDir() {
+		tabAdapter.updateTabImplsNoClick(0);
+	}
 }
