@@ -125,37 +125,29 @@ public class LeftDeleteView extends ViewGroup {
 		}
 	}
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+	/** What both touch paths do: a down starts a gesture, a move may start a drag. */
+	private void track(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 			downY = event.getY();
 			startScrollX = getScrollX();
 			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (!dragging) {
-				checkDragStart(event);
-			}
-			break;
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+			checkDragStart(event);
 		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		track(event);
 		return dragging;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		track(event);
 		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downX = event.getX();
-			downY = event.getY();
-			startScrollX = getScrollX();
-			dragging = false;
-			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging) {
-				checkDragStart(event);
-			}
 			if (dragging) {
 				int x = startScrollX + (int) (downX - event.getX());
 				scrollTo(Math.max(0, Math.min(deleteWidth, x)), 0);
