@@ -122,6 +122,8 @@ public class StandInServer {
 
 	/** Starts listening on 127.0.0.1 (port 0 picks a free one) and returns the base address. */
 	public String start(int port) throws IOException {
+		// Each reply goes out at once, not held back until the headers are acknowledged.
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "stand-in server");

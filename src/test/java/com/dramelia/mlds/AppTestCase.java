@@ -17,7 +17,7 @@ import com.dramelia.mlds.component.http.RequestTask;
 import standin.StandInServer;
 
 /**
- * The harness of the app's tests: the stand-in server runs once per JVM, and the setting that
+ * The harness of the app's tests: the stand-in server runs once per sandbox, and the setting that
  * points the app at it ({@code mlds.server}, read by UrlConstants) is set before any app class is
  * loaded. Each test starts from the server's seeded data. loopj answers on its own threads and
  * posts to the main looper: {@link #waitFor} idles the main looper until the reply has been
@@ -40,23 +40,28 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);
 		}
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				for (StackTraceElement e : new Throwable().getStackTrace())
-					if (e.getClassName().startsWith("com.dramelia.mlds.business"))
-						throw new ExitException();
-			}
-		});
 	}
+
+	/** Turns System.exit from the app into this sandbox's ExitException. */
+	private static final SecurityManager EXIT_GUARD = new SecurityManager() {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			for (StackTraceElement e : new Throwable().getStackTrace())
+				if (e.getClassName().startsWith("com.dramelia.mlds.business"))
+					throw new ExitException();
+		}
+	};
 
 	/** Each test is a new start of the app against the seeded server: what a new process has afresh. */
 	@Before
 	public void resetServer() throws Exception {
+		// A test with its own config runs in its own sandbox (class loader), with its own copy of
+		// this class: the guard of the running test's sandbox is the one in force.
+		System.setSecurityManager(EXIT_GUARD);
 		server.reset();
 		RequestTask.isNoLogin = false;
 		UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.course.view.CourseDetailActivity;
+import com.dramelia.mlds.business.course.view.DetailDirView;
 import com.dramelia.mlds.business.course.view.DetailDisActivity;
 import com.dramelia.mlds.business.course.view.DetailNoteActivity;
 import com.dramelia.mlds.business.main.R;
@@ -89,6 +90,8 @@ public class CourseDetailTest extends AppTestCase {
 		ListView notes = list(tab, 2);
 		assertEquals("基本语法", text(notes, 0, R.id.title));
 
+		// A note goes to the directory's current chapter, the first once the directory is in.
+		waitFor(() -> "sc11".equals(DetailDirView.scrom_id));
 		detail.findViewById(R.id.layout_course_detail_notepad).performClick();
 		DetailNoteActivity add = next(detail, DetailNoteActivity.class);
 		((EditText) add.findViewById(R.id.notepad_content)).setText("方法要先声明");

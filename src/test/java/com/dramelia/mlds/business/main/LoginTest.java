@@ -91,7 +91,7 @@ public class LoginTest extends AppTestCase {
 		waitFor(() -> PreferencesDB.getInstance().getIsAutoLogin());
 		TextView title = (TextView) main.getHomeFragment().getView().findViewById(R.id.txtInfo);
 		waitFor(() -> "新课上线".equals(title.getText().toString()));
-		assertEquals((long) server.table("courses").size(), (long) new com.dramelia.mlds.business.main.bean.HomeMsgBean(PreferencesDB.getInstance()).getCourse_count());
+		waitFor(() -> server.table("courses").size() == new com.dramelia.mlds.business.main.bean.HomeMsgBean(PreferencesDB.getInstance()).getCourse_count());
 	}
 
 	@Test

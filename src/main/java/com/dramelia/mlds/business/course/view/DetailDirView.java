@@ -33,6 +33,8 @@ public class DetailDirView extends BaseTabView implements
 	private CourseDetailActivity activity;
 	private CourseDetailController controller;
 	private BasePromptView promptView;
+	/** 目录请求的次数：只显示最后一次请求的答复 */
+	private int dirAsked;
 
 	/**
 	 * Static id of the chapter last opened, read outside this view. It is reset to "" on first
@@ -161,8 +163,17 @@ public class DetailDirView extends BaseTabView implements
 		if (!isLoadData) {
 			initEvent();
 		} else {
+			// A reply to an earlier request (asked before the study was saved) may come last.
+			final int asked = ++dirAsked;
 			controller.requestScormDir(activity.getDetailBean().getMy_id(),
-					dirHandler);
+					new Handler() {
+						@Override
+						public void handleMessage(Message msg) {
+							if (asked == dirAsked) {
+								dirHandler.dispatchMessage(msg);
+							}
+						}
+					});
 		}
 	}
 }
