@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dramelia.mlds.AppTestCase;
+import com.dramelia.mlds.business.main.bean.HomeMsgBean;
 import com.dramelia.mlds.business.main.view.GuideActivity;
 import com.dramelia.mlds.business.main.view.LoginActivity;
 import com.dramelia.mlds.business.main.view.MainActivity;
 import com.dramelia.mlds.business.main.view.SplashActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
+import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -44,6 +46,8 @@ public class StartTest extends AppTestCase {
 		SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		open(GuideActivity.class, shadowOf(first).getNextStartedActivity()).beganToExperience(null);
 		LoginTest.loginToMain();
+		// the first main screen's counts are in before the server changes
+		waitFor(() -> new HomeMsgBean(PreferencesDB.getInstance()).getCourse_count() == 4);
 		final String sid = DataSupport.findLast(UserBean.class).getSid();
 		server.table("courses").remove(0);
 		server.table("ads").getJSONObject(0).put("title", "今日推荐");

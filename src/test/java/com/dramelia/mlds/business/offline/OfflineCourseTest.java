@@ -177,11 +177,11 @@ public class OfflineCourseTest extends AppTestCase {
 			assertEquals(size - 1, parts.get(2).getEndPos());
 		}
 		// the section list followed the broadcasts to the end
+		waitFor(() -> "finish".equals(((OfflineCourseSectionBean) list.getAdapter().getChild(2, 0)).getDown_state()));
 		ExpandableListView dir = (ExpandableListView) list.findViewById(R.id.dir_expandableListView);
 		ProgressBar bar = (ProgressBar) list.getAdapter().getChildView(0, 0, false, null, dir).findViewById(R.id.download_pb);
 		assertEquals(65536, bar.getProgress());
 		assertEquals(View.INVISIBLE, bar.getVisibility());
-		assertEquals("finish", ((OfflineCourseSectionBean) list.getAdapter().getChild(2, 0)).getDown_state());
 	}
 
 	/** The view of a section row of the section list (chapter, section). */
