@@ -1,22 +1,43 @@
 package com.dramelia.mlds.common.utils;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 异步http请求（android-async-http）
  */
 public class HttpUtils {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		/**
+		 * loopj hands every request the client's one HttpContext, and httpclient keeps a request's
+		 * connection in it: requests at the same time read each other's, one fails with "Connection
+		 * has been shut down" and its connection never goes back to the pool. Each request gets its
+		 * own context over the shared one.
+		 */
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(15 * 1000);
