@@ -2,6 +2,7 @@ package com.dramelia.mlds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.security.Permission;
@@ -10,6 +11,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dramelia.mlds.common.constant.UrlConstants;
 import com.dramelia.mlds.component.http.RequestTask;
@@ -65,6 +67,18 @@ public abstract class AppTestCase {
 		server.reset();
 		RequestTask.isNoLogin = false;
 		UrlConstants.DOMAIN_NAME = UrlConstants.SERVER + "/mlds";
+	}
+
+	/** The next start of that screen (the starts of every screen are recorded in one queue). */
+	public static Intent started(Class<?> cls) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (i != null && i.getComponent().getClassName().equals(cls.getName()))
+				next[0] = i;
+			return next[0] != null;
+		});
+		return next[0];
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most); a condition that throws does not hold yet. */

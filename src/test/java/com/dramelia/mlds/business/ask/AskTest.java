@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -107,17 +106,6 @@ public class AskTest extends AppTestCase {
 		return pager.getAdapter().getPageTitle(page).toString();
 	}
 
-	/** The next start of that screen (the starts of every screen are recorded in one queue). */
-	static Intent started(Class<?> cls) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (i != null && i.getComponent().getClassName().equals(cls.getName()))
-				next[0] = i;
-			return next[0] != null;
-		});
-		return next[0];
-	}
 
 	/** Taps a row of a list of questions and opens the detail it starts. */
 	static ActivityController<AskAnswerDetailsActivity> open(ListView list, int row) throws Exception {

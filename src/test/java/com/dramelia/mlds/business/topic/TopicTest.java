@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The topics: newest and hottest, a topic's courses and documents, searched and paged. */
 public class TopicTest extends AppTestCase {
@@ -66,17 +64,6 @@ public class TopicTest extends AppTestCase {
 			names.add(item instanceof TopicBean ? ((TopicBean) item).getName() : ((TopicDetailsBean) item).getName());
 		}
 		return names;
-	}
-
-	static Intent started(Class<?> cls) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (i != null && i.getComponent().getClassName().equals(cls.getName()))
-				next[0] = i;
-			return next[0] != null;
-		});
-		return next[0];
 	}
 
 	/** Opens the first newest topic's detail. */
