@@ -42,13 +42,15 @@ class MainApi {
 			o.put("maxim", s.data.getString("maxim"));
 			return o;
 		});
+		// the user's devices: one push_channels row each, which the logout's unbind removes
 		s.api("user/bindBaiduChannel", r -> {
-			JSONObject user = r.user();
-			user.put("baidu_channel_id", r.get("baidu_channel_id"));
-			user.put("baidu_user_id", r.get("baidu_user_id"));
 			JSONObject o = new JSONObject(true);
-			o.put("baidu_channel_id", user.getString("baidu_channel_id"));
-			o.put("baidu_user_id", user.getString("baidu_user_id"));
+			o.put("baidu_channel_id", r.get("baidu_channel_id"));
+			o.put("baidu_user_id", r.get("baidu_user_id"));
+			JSONObject channel = (JSONObject) o.clone();
+			channel.put("user_id", r.uid());
+			if (!s.table("push_channels").contains(channel))
+				s.table("push_channels").add(channel);
 			return o;
 		});
 		s.api("sys/ad", r -> {

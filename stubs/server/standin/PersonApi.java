@@ -24,9 +24,16 @@ class PersonApi {
 			{ "my_publish_doc_count", "doc/mypublish" }, { "my_favorite_doc_count", "doc/myfavorite" },
 			{ "my_question_ask_count", "ask/my" }, { "my_answer_ask_count", "ask/myanswer" } };
 
-	/** The search types ("1" course ... "4" question): reply key and table. */
-	static final String[][] SEARCH = { { "1", "course_list", "courses" }, { "2", "train_list", "classes" },
-			{ "3", "doc_list", "docs" }, { "4", "ask_list", "questions" } };
+	/**
+	 * The search types ("1" course ... "4" question): reply key, table, then the item's own keys of
+	 * the id the app asks the detail by (a course by its offering), the theme, the cover, the start
+	 * and the end time; null where the item has none.
+	 */
+	static final String[][] SEARCH = {
+			{ "1", "course_list", "courses", "offering_id", "description", "cover_url", null, null },
+			{ "2", "train_list", "classes", "id", "train_goal", "image_url", "begin_time", "end_time" },
+			{ "3", "doc_list", "docs", "id", "description", null, null, null },
+			{ "4", "ask_list", "questions", "id", "content", null, null, null } };
 
 	static void register(final StandInServer s) {
 		s.api("user/totalRowinfo", r -> {
@@ -134,8 +141,13 @@ class PersonApi {
 						JSONObject e = (JSONObject) x;
 						if (e.getString("name").toLowerCase().contains(word)) {
 							JSONObject row = new JSONObject(true);
-							row.put("id", e.getString("id"));
+							row.put("id", e.getString(t[3]));
 							row.put("name_t", e.getString("name"));
+							row.put("theme_t", e.getString(t[4]));
+							if (e.getString(t[5]) != null)
+								row.put("cover_s", s.file(e.getString(t[5])));
+							row.put("startTime_d", e.getString(t[6]));
+							row.put("endTime_d", e.getString(t[7]));
 							rows.add(row);
 						}
 					}

@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.pushservice.PushManager;
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.main.bean.HistoryOrgBean;
@@ -172,11 +173,14 @@ public class MainScreenTest extends AppTestCase {
 		assertNotNull(ShadowPushManager.apiKey);
 		pushBindResult("ch-1", "bu-1");
 		waitFor(() -> PreferencesDB.getInstance().getBaiduPush());
-		assertEquals("ch-1", server.find("users", "u1").getString("baidu_channel_id"));
-		assertEquals("bu-1", server.find("users", "u1").getString("baidu_user_id"));
+		JSONObject bound = new JSONObject();
+		bound.put("baidu_channel_id", "ch-1");
+		bound.put("baidu_user_id", "bu-1");
+		bound.put("user_id", "u1");
+		assertEquals(bound, server.table("push_channels").get(1));
 		pushBindResult("ch-2", "bu-2");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("bound once", "ch-1", server.find("users", "u1").getString("baidu_channel_id"));
+		assertEquals("bound once", 2, server.table("push_channels").size());
 		assertEquals("ch-1", PreferencesDB.getInstance().getChannelId());
 		assertEquals("bu-1", PreferencesDB.getInstance().getUserId());
 	}

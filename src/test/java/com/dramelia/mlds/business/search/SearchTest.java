@@ -10,9 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
+import com.dramelia.mlds.business.course.CourseScreens;
+import com.dramelia.mlds.business.course.view.CourseDetailActivity;
 import com.dramelia.mlds.business.main.LoginTest;
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.main.view.MainActivity;
@@ -58,6 +61,7 @@ public class SearchTest extends AppTestCase {
 		for (int i = 1; i <= 11; i++) {
 			JSONObject c = new JSONObject();
 			c.put("id", "cj" + i);
+			c.put("offering_id", "oj" + i);
 			c.put("name", "Java 进阶 " + i);
 			server.table("courses").add(c);
 		}
@@ -71,6 +75,14 @@ public class SearchTest extends AppTestCase {
 		assertEquals(0, rows(search, R.id.main_search_view_doc));
 		assertEquals("JAVA", DataSupport.findLast(SearchKeyWord.class).getKeyword());
 
+		// a course result shows the course's description and opens that course
+		ListView courses = (ListView) search.findViewById(R.id.main_search_view_course).findViewById(R.id.search_type_list);
+		View first = courses.getAdapter().getView(1, null, courses);
+		assertEquals(server.find("courses", "c1").getString("description"), ((TextView) first.findViewById(R.id.search_brife)).getText().toString());
+		courses.performItemClick(first, 1, 1);
+		CourseDetailActivity detail = CourseScreens.next(search, CourseDetailActivity.class);
+		assertEquals("Java 入门", ((TextView) detail.findViewById(R.id.course_details_title)).getText().toString());
+
 		// "more" pages through the courses only
 		search.searchMore(search.findViewById(R.id.searchMoreCourse));
 		Intent next = shadowOf(search).getNextStartedActivity();
@@ -80,7 +92,7 @@ public class SearchTest extends AppTestCase {
 		waitFor(() -> list.getCount() == 11);
 		pullUp(pull);
 		waitFor(() -> list.getCount() == 13);
-		assertEquals("cj11", ((SearchTypeBean) list.getItemAtPosition(12)).getMy_id());
+		assertEquals("oj11", ((SearchTypeBean) list.getItemAtPosition(12)).getMy_id());
 	}
 
 	@Test
