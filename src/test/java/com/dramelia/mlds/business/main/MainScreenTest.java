@@ -111,8 +111,8 @@ public class MainScreenTest extends AppTestCase {
 		assertTrue(main.getHomeFragment().isVisible());
 
 		GridView grid = (GridView) main.getHomeFragment().getView().findViewById(R.id.home_gridview);
-		String[] counts = { "courses", "classes", "exams", "topics" };
-		for (int i = 0; i < counts.length; i++) {
+		String[] counts = { "courses", "classes", "exams", "topics", "docs", "questions", "posts" };
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			assertEquals(String.valueOf(server.table(counts[i]).size()), LoginTest.text(cell, R.id.main_course_num));
 		}

@@ -84,4 +84,21 @@ public class MessageTest extends AppTestCase {
 		assertEquals(R.drawable.common_right_nav_btn_message, messageRow.getIcon());
 		assertEquals(0, server.find("users", "u1").getIntValue("unread_count"));
 	}
+
+	@Test
+	public void readingEveryUnreadMessageFromTheTitleBarClearsTheDot() throws Exception {
+		MainActivity main = LoginTest.loginToMain();
+		View dot = main.findViewById(R.id.common_fragment_menu_msg_hit_image);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		main.findViewById(R.id.common_fragment_menu_message).performClick();
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView list = ((PullToRefreshListView) messages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		for (int i : new int[] { 1, 3 }) { // the two unread ones
+			list.performItemClick(null, i, i);
+			waitFor(() -> shadowOf(messages).getNextStartedActivity() != null);
+		}
+		waitFor(() -> unread() == 0);
+		assertEquals(View.INVISIBLE, dot.getVisibility());
+	}
 }

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.course.CourseScreens;
@@ -74,14 +76,18 @@ public class OfflineDocTest extends AppTestCase {
 		File downed = new File(GlobalConstants.saveDocDownedFileDir(user) + doc.getFileName());
 		assertFalse(carch.exists());
 
-		// next time (logged in from the login screen): side menu → offline cache → the documents' page
+		// next time (logged in from the login screen): side menu → offline cache → the documents' tab
 		PreferencesDB.getInstance().setIsAutoLogin(false);
 		MainActivity again = LoginTest.loginToMain();
 		LoginTest.openMenuRow(again, "离线缓存");
 		ActivityController<OfflineActivity> leaving = Robolectric.buildActivity(OfflineActivity.class,
 				shadowOf(again).getNextStartedActivity()).setup().windowFocusChanged(true);
 		OfflineActivity offline = leaving.get();
-		((ViewPager) offline.findViewById(R.id.pager)).setCurrentItem(1);
+		TextView docTab = (TextView) ((ViewGroup) ((ViewGroup) offline.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1);
+		assertTrue(docTab.isShown());
+		assertEquals("文档", docTab.getText().toString());
+		docTab.performClick();
+		assertEquals(1, ((ViewPager) offline.findViewById(R.id.pager)).getCurrentItem());
 		OfflineFragment pages = (OfflineFragment) offline.getSupportFragmentManager().findFragmentByTag("offline_fragment");
 		ListView list = (ListView) pages.getDocFragment().getView().findViewById(R.id.doc_base_listview);
 		View row = list.getAdapter().getView(0, null, list);

@@ -145,8 +145,8 @@ public class HomeFragment extends BaseFragment implements NetWorkReceiverImpl,Ad
 	private void setModelData(){
 	
 		 modelTitles  = ResourceUtils.getStringArray(R.array.home_item);  
-         // Cell count comes from home_item. setLocalGridNum writes indexes 0 to 3, so at least
-         // four titles are required.
+         // Cell count comes from home_item. setLocalGridNum writes indexes 0 to 6, so at least
+         // seven titles are required.
          modelCount = modelTitles.length;
       
          modelNums = new int[modelCount]; 
@@ -168,6 +168,9 @@ public class HomeFragment extends BaseFragment implements NetWorkReceiverImpl,Ad
 		modelNums[1] = homeMsgBean.getClass_count();
 		modelNums[2] = homeMsgBean.getExam_count();
 		modelNums[3] = homeMsgBean.getSubject_count();
+		modelNums[4] = homeMsgBean.getDoc_count();
+		modelNums[5] = homeMsgBean.getAsk_count();
+		modelNums[6] = homeMsgBean.getCommunity_count();
 	}
 	/**
 	 * 首页图标的个数是否超过999个

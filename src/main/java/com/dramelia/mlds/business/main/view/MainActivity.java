@@ -405,20 +405,21 @@ public class MainActivity extends SlidingFragmentActivity implements
 		{
 			unMsg--;
 			LogUtils.getLogger().e("收到的更新消息的广播",unMsg + "条未读消息，--之后的值");
+			ContentValues mContentValues = new ContentValues();
+			mContentValues.put("unread_count", unMsg > 0 ? unMsg : 0);
+			int s = DataSupport.update(UserBean.class, mContentValues,
+					DataSupport.findLast(UserBean.class).getId());
+			LogUtils.getLogger().e("收到的更新消息的广播，还剩下",
+					DataSupport.findLast(UserBean.class).getUnread_count()
+							+ "条未读消息.s="+s);
 			if (unMsg > 0)
 			{
-				ContentValues mContentValues = new ContentValues();
-				mContentValues.put("unread_count", unMsg);
-				int s = DataSupport.update(UserBean.class, mContentValues,
-						DataSupport.findLast(UserBean.class).getId());
-				LogUtils.getLogger().e("收到的更新消息的广播，还剩下",
-						DataSupport.findLast(UserBean.class).getUnread_count()
-								+ "条未读消息.s="+s);
 				menuFragment
 						.setMsgIcon(R.drawable.leftnav_btn_message_more);
 			}
 			else
 			{
+				hitImage.setVisibility(View.INVISIBLE);
 				menuFragment.setMsgIcon(R.drawable.common_right_nav_btn_message);
 			}
 		}

@@ -1,7 +1,5 @@
 package com.dramelia.mlds.business.offline.view;
 
-import android.view.View;
-
 import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.common.base.adapter.BaseFragmentPagerAdapter;
 import com.dramelia.mlds.common.base.adapter.SimpleFragmentPagerAdapter;
@@ -23,9 +21,8 @@ public class OfflineFragment extends SimpleFragment implements
 
 	@Override
 	protected void initEvent() {
-		// The tab strip is hidden; each page change is reported to the activity, which also leaves
-		// delete mode.
-		baseView.findViewById(R.id.tabs).setVisibility(View.GONE);
+		// The tab strip switches the pages; each page change is reported to the activity, which also
+		// leaves delete mode.
 		tabAdapter = new SimpleFragmentPagerAdapter(this,
 				getChildFragmentManager(), new SimpleTabBean(
 						R.array.offline_fragment_tabs,
