@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dramelia.mlds.AppTestCase;
@@ -78,10 +77,10 @@ public class SearchTest extends AppTestCase {
 		// a course result shows the course's description and opens that course
 		ListView courses = (ListView) search.findViewById(R.id.main_search_view_course).findViewById(R.id.search_type_list);
 		View first = courses.getAdapter().getView(1, null, courses);
-		assertEquals(server.find("courses", "c1").getString("description"), ((TextView) first.findViewById(R.id.search_brife)).getText().toString());
+		assertEquals(server.find("courses", "c1").getString("description"), CourseScreens.text(first, R.id.search_brife));
 		courses.performItemClick(first, 1, 1);
 		CourseDetailActivity detail = CourseScreens.next(search, CourseDetailActivity.class);
-		assertEquals("Java 入门", ((TextView) detail.findViewById(R.id.course_details_title)).getText().toString());
+		assertEquals("Java 入门", CourseScreens.text(detail.findViewById(android.R.id.content), R.id.course_details_title));
 
 		// "more" pages through the courses only
 		search.searchMore(search.findViewById(R.id.searchMoreCourse));
