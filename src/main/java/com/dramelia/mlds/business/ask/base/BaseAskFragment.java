@@ -81,6 +81,7 @@ public abstract class BaseAskFragment extends BaseFragment  implements ListCallB
 			if(ListUtils.isEmpty(list)){
 				AskTabFragment.getFloatingPoint().setVisibility(View.GONE);
 				listView.getListView().setEmptyView(listView.getPromptView().displayEmpty());
+				adapter.notifyDataSetChanged();
 			}else{
 				getAdapter().notifyDataSetChanged();
 			}
