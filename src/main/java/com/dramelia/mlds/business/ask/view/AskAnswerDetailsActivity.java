@@ -85,7 +85,7 @@ public class AskAnswerDetailsActivity extends BaseActionbarActivity implements L
 					// If the user has already answered, the replies to their own answer are
 					// fetched first (tag 2, then request code 1000). Otherwise the reply screen
 					// opens with an empty list under request code 20.
-					if(bean.getMy_is_answer()>0){
+					if(bean.getMy_is_answer() != null && bean.getMy_is_answer()>0){
 						startRequest("ask/answer/replylist", getReplyParams(bean.getMy_answer().getMy_id()),MapParamsUtils.callbackTag(2));
 					}else{
 						replyCallBack(new ArrayList(), 20);
@@ -125,7 +125,7 @@ public class AskAnswerDetailsActivity extends BaseActionbarActivity implements L
 		ViewUtils.setText(getTextView(R.id.tv_time), bean.getQuestion_time());
 		((ReplyTextview)findViewById(R.id.tv_title)).setDesc(Html.fromHtml(bean.getQuestion_title()).toString(), TextView.BufferType.NORMAL);
 		((ReplyTextview)findViewById(R.id.tv_content)).setDesc(StringUtils.isEmpty(bean.getQuestion_content())?ResourceUtils.getString(R.string.from_fo_phone):StringUtils.replaceContent(bean.getQuestion_content()), TextView.BufferType.NORMAL);
-		reply.setText(bean.getMy_is_answer() > 0?ResourceUtils.getString(R.string.continue_reply):ResourceUtils.getString(R.string.start_reply));
+		reply.setText(bean.getMy_is_answer() != null && bean.getMy_is_answer() > 0?ResourceUtils.getString(R.string.continue_reply):ResourceUtils.getString(R.string.start_reply));
 		// The reply bar is hidden when the first stored UserBean is the asker, or when the
 		// question is resolved ("1").
 		if(bean.getUser_id().equals(DataSupport.findFirst(UserBean.class).getMy_id()) || bean.getIs_resolved().equals("1")){
