@@ -211,7 +211,7 @@ public class AskReplyDetailsActivity extends BaseActionbarActivity implements Lo
 			if (getBean(i).getUser_id().equals(askBean.getUser_id())) {
 				getBean(i).setUser_photo_url(askBean.getUser_photo_url());
 				getBean(i).setUser_name(askBean.getUser_name());
-			} else {
+			} else if (askReplyBean != null) {
 				getBean(i).setUser_photo_url(askReplyBean.getUser_photo_url());
 				getBean(i).setUser_name(askReplyBean.getUser_name());
 			}
