@@ -28,6 +28,7 @@ public class CourseController {
     private SimpleFragmentDao dao;
     private Fragment fragment;
     private BaseListView baseListView;
+    private String myStatus;
 
     public CourseController(Fragment fragment, String tag) {
         this.fragment = fragment;
@@ -47,8 +48,11 @@ public class CourseController {
 
     public void updateDao() {
         // Resets to page 1 with the current CourseDirController.rule_id, which is read only when
-        // params are built. It always builds all-course params, whatever the tab.
-        dao.setParams(RequestParams.get_ALL_COURSE(1, CourseDirController.rule_id));
+        // params are built. My-course tabs keep their status; other tabs build all-course params.
+        if (myStatus != null)
+            dao.setParams(RequestParams.get_MY_COURSE(1, myStatus));
+        else
+            dao.setParams(RequestParams.get_ALL_COURSE(1, CourseDirController.rule_id));
     }
 
     private void setNewCourseDao() {
@@ -69,12 +73,14 @@ public class CourseController {
         dao.setRequestUrl(RequestTask.getUrl("course/my"));
         // Study and finished lists share course/my and differ only in the status argument, "1" or
         // "2".
+        myStatus = "1";
         dao.setParams(RequestParams.get_MY_COURSE(1, "1"));
     }
 
     private void setFinishCourseDao() {
         dao.setJsonBean(CourseBean.class);
         dao.setRequestUrl(RequestTask.getUrl("course/my"));
+        myStatus = "2";
         dao.setParams(RequestParams.get_MY_COURSE(1, "2"));
     }
 
