@@ -248,7 +248,7 @@ public class CourseDownloadController {
 		String saveDesUrl = AESUtils.decryptStr(temp.replace("$", "/"),
 				"12312123");
 		String encryptLocalUrlName = AESUtils.encryptStr(
-				saveDesUrl.substring(0, saveDesUrl.lastIndexOf(".")) + "_encrpty.mp4",
+				(saveDesUrl.lastIndexOf(".") < 0 ? saveDesUrl : saveDesUrl.substring(0, saveDesUrl.lastIndexOf("."))) + "_encrpty.mp4",
 				"12312123").replace("/", "$");
 		// Keeps the directory part of saveLocalUrl and replaces only the file name.
 		String encryptLocalUrl = saveLocalUrl.substring(0,
