@@ -81,7 +81,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 						startStudy();
 					}
 				}else if("5".equals(scormitemBean.getType())) {//文档
-					if(mediaPlayBean.getUrlType().equals("p")) {
+					if("p".equals(mediaPlayBean.getUrlType())) {
 						startStudy();
 					}else {
 						ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_unfit));
@@ -213,6 +213,9 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 			switch (msg.what) {
 				case 3:
 					CourseDetailBean detailBean = parseCourseDetailBean((String)msg.obj);
+					if(detailBean == null) {
+						break;
+					}
 					activity.setDetailBean(detailBean);
 					// completed_rate is shown as is, e.g. 40 sets the bar to 40 and the text to
 					// "40%".
