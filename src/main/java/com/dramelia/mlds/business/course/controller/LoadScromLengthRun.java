@@ -14,6 +14,7 @@ import com.dramelia.mlds.common.utils.SystemUtils;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.crud.DataSupport;
 
@@ -54,9 +55,10 @@ public class LoadScromLengthRun implements Runnable {
 					// Each section's failure is caught here so the remaining sections are still
 					// measured; only errors outside this block reach the outer catch and send
 					// 69912.
+					HttpURLConnection conn = null;
 					try {
 						URL url = new URL( content_url );
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						// Ten seconds for connect and ten for read, one section at a time, so a
 						// long list with slow hosts can take many times that.
 						conn.setConnectTimeout(1000 * 10);
@@ -75,13 +77,13 @@ public class LoadScromLengthRun implements Runnable {
 				                	 // 3.00 MB.
 				                	 float size = (float)fileSize / 1024;
 				                	 if(size > 0 && size < 1024){
-				                		Float sizef = Float.parseFloat(String.format("%.2f",size));
+				                		Float sizef = Float.parseFloat(String.format(Locale.US, "%.2f",size));
 				                	 	scormPlayBean.setSizeUnit("KB");
 				                	 	scormPlayBean.setShowSize(sizef);
 					                 	scormPlayBean.setFileSize(fileSize);
 				                	 }else if(size >= 1024){
 				                		float sizem = size / 1024; 
-									    Float sizemf = Float.parseFloat(String.format("%.2f",sizem));
+									    Float sizemf = Float.parseFloat(String.format(Locale.US, "%.2f",sizem));
 									    scormPlayBean.setSizeUnit("MB");
 				                	 	scormPlayBean.setShowSize(sizemf);
 					                 	scormPlayBean.setFileSize(fileSize);
@@ -103,6 +105,10 @@ public class LoadScromLengthRun implements Runnable {
 						e.printStackTrace();
 						scormPlayBean.setSizeUnit("KB");
            		 		scormPlayBean.setFileSize(0);
+					}finally {
+						if(conn != null){
+							conn.disconnect();
+						}
 					}
 				}
 			} 
