@@ -66,8 +66,16 @@ public class DetailDirView extends BaseTabView implements
 			if (!PhoneUtils.isNetworkOk(mContext)) {
 				promptView.displayNetworkError();
 			} else {
+				final int asked = ++dirAsked;
 				controller.requestScormDir(
-						activity.getDetailBean().getMy_id(), dirHandler);
+						activity.getDetailBean().getMy_id(), new Handler() {
+							@Override
+							public void handleMessage(Message msg) {
+								if (asked == dirAsked) {
+									dirHandler.dispatchMessage(msg);
+								}
+							}
+						});
 			}
 		}
 	}
