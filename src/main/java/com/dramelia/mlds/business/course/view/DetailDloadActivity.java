@@ -300,8 +300,9 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
