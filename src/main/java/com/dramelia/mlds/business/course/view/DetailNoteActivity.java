@@ -170,11 +170,12 @@ public class DetailNoteActivity extends SimpleActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, and only back triggers pressBack.
+		// Only the back key is consumed here, and it triggers pressBack.
 		if(KeyEvent.KEYCODE_BACK == keyCode){
 			pressBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -215,8 +216,8 @@ public class DetailNoteActivity extends SimpleActivity {
 		popupWindow.getLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Leaving discards the edit and finishes the activity without dismissing the popup
-				// first.
+				// Leaving discards the edit, dismisses the popup and finishes the activity.
+				popupWindow.dismiss();
 				returnBack();
 			}
 		});
@@ -227,9 +228,9 @@ public class DetailNoteActivity extends SimpleActivity {
 				if(PhoneUtils.isNetworkOk(mContext)){
 					popupWindow.dismiss();
 					if(0 == type){
-						addNote(content);
+						addNote(StringUtils.changeYinHao(content));
 					}else if(1 == type){
-						updateNote(content);
+						updateNote(StringUtils.changeYinHao(content));
 					}
 				}else{
 					ToastUtils.show(mContext, ResourceUtils.getString(R.string.common_network_wrong));
