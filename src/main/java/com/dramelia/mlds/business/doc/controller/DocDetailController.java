@@ -139,9 +139,9 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
     });
 
     /**
-     * isPanduan becomes true as soon as the request is sent, not when the answer comes back. From
-     * then on scoreDoc only checks canLook and never asks again, so canLook stays false unless the
-     * 3 branch has run.
+     * isPanduan becomes true as soon as the request is sent, not when the answer comes back. Until
+     * a failed answer clears it, scoreDoc only checks canLook and does not ask again, so canLook
+     * stays false unless the 3 branch has run.
      */
     public void requestDocPermissions(boolean isScoreAndCollect){
         this.isScoreAndCollect = isScoreAndCollect;
@@ -166,10 +166,12 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
                 else { downloadFile(); }
                 break;
             case 4:
+                isPanduan = false;
                 ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.doc_detail_head_look_cannot));
                 break;
             case 7:
+                isPanduan = false;
                 ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                 break;
