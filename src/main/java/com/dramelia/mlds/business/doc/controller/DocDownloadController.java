@@ -46,8 +46,10 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 		secDowningPath = GlobalConstants.saveDocDowningFileDir(userBean);
 		secCarchPath = GlobalConstants.saveDocCarchFileDir(userBean);
 		view_url = activity.getDetailBean().getView_url();
-		expendName = view_url.substring(view_url.lastIndexOf(".")+1);
-		decFileName = DESUtils.encryptStr(activity.getDetailBean().getName()+"."+expendName,"12312123").replace("/", "$");
+		if(!StringUtils.isEmpty(view_url)){
+			expendName = view_url.substring(view_url.lastIndexOf(".")+1);
+			decFileName = DESUtils.encryptStr(activity.getDetailBean().getName()+"."+expendName,"12312123").replace("/", "$");
+		}
 	}
 	
 	public void downloadFile() {
