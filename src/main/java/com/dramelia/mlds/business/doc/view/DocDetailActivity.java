@@ -181,6 +181,7 @@ public class DocDetailActivity extends SimpleActivity implements TabAdapter.TabA
 		for (int i = 0; i < typeDrawable.length; i++) {  
 			typeDrawable[i] = typeArray.getResourceId(i, -1);  
         }
+		typeArray.recycle();
 		for (int i = 0; i < typeStr.length; i++) {
 			if(type.toLowerCase().indexOf(typeStr[i]) == 1){
 				return typeDrawable[i];
