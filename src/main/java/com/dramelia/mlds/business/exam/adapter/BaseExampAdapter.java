@@ -57,6 +57,7 @@ public class BaseExampAdapter extends ListAdapter{
         String status = item.getStatus();
         // An is_applied value of "1" takes precedence over status.
         if("1".equals(item.getIs_applied())){
+            viewHolder.apply_image .setImageResource(R.drawable.course_exam_applied);
             viewHolder.apply_image .setVisibility(View.VISIBLE);
         }else{
             // Status "0", "" (null from the bean) and unknown values all hide the badge.
