@@ -63,6 +63,7 @@ public class HomeGridAdapter extends ListAdapter {
 		viewHolder.title.setText(homeBean.getTitle());
         viewHolder.courseNum.setText(homeBean.getCourseNum());
         viewHolder.image.setImageResource(homeBean.getImageId());
+        viewHolder.courseNum.setVisibility(View.VISIBLE);
         // Titles are matched exactly; a title not listed leaves the count colour unchanged from
         // the last bind.
         if (homeBean.getTitle().equals("课程")) {
