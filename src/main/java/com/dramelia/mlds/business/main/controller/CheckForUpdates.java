@@ -21,7 +21,7 @@ public class CheckForUpdates {
 		if (nSerVer != -1) {
 			int nLocVer = this.getVersion(localVersionName);
 			if (nLocVer != -1) {
-				if (nSerVer > nLocVer) {
+				if (this.compareSegments(servieVersion, localVersionName) > 0) {
 					bUpdata = true;
 				}
 			}
@@ -46,5 +46,22 @@ public class CheckForUpdates {
 			sum = -1;
 		}
 		return sum;
+	}
+
+	private int compareSegments(String a, String b) {
+		String[] pa = a.replaceAll("^\\D+", "").split("\\D+");
+		String[] pb = b.replaceAll("^\\D+", "").split("\\D+");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].replaceFirst("^0+", "") : "";
+			String sb = i < pb.length ? pb[i].replaceFirst("^0+", "") : "";
+			if (sa.length() != sb.length()) {
+				return sa.length() - sb.length();
+			}
+			int c = sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
