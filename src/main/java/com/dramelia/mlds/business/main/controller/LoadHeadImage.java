@@ -53,11 +53,19 @@ public class LoadHeadImage implements Runnable{
         if (!"".equals(path)) {
             URL url=new URL(path);
             HttpURLConnection conn= (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10*1000);
-            conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
-                InputStream inStream = conn.getInputStream();
-                bs = read(inStream);
+            try {
+                conn.setConnectTimeout(10*1000);
+                conn.setRequestMethod("GET");
+                if (conn.getResponseCode() == 200) {
+                    InputStream inStream = conn.getInputStream();
+                    try {
+                        bs = read(inStream);
+                    } finally {
+                        inStream.close();
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
         }
         return bs;
