@@ -278,6 +278,7 @@ public class BannerView extends RelativeLayout {
 					stopViewPagerScroll();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					startViewPagerScroll(5000);
 					break;
 				case MotionEvent.ACTION_MOVE:
