@@ -157,6 +157,7 @@ public class HomeFragment extends BaseFragment implements NetWorkReceiverImpl,Ad
 		 for (int i = 0; i < modelCount; i++) {  
              modelImages[i] = typeArray.getResourceId(i, -1); 
          }  
+		 typeArray.recycle();
 }
 
 	/**
