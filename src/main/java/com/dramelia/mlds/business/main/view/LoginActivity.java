@@ -331,9 +331,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 				ActivityUtils.finishActivity(this);
 				System.exit(0);
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
