@@ -129,6 +129,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener,
 					.add(new MenuBean(menuTitles[i], typeArray.getResourceId(i,
 							-1)));
 		}
+		typeArray.recycle();
 
 	}
 
