@@ -207,7 +207,7 @@ public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlid
 					super.handleMessage(msg);
 					switch (msg.what) {
 					// Code 1 shows the progress dialog and code 3 means the delete succeeded;
-					// other codes are ignored.
+					// other codes only close the dialog.
 					case 1:
 						myDialog = new MyDialog(context);
 						myDialog.show();
@@ -219,6 +219,9 @@ public class MessageAdapter extends ListAdapter implements LeftDeleteView.OnSlid
 						removeBean(messageListBean);
 						break;
 					default:
+						if (myDialog != null) {
+							myDialog.dismiss();
+						}
 						break;
 					}
 				}
