@@ -53,7 +53,7 @@ public class MessageActivity extends BaseActivity implements ListCallBack {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The progress dialog is closed for every result, success or failure.
-			if (dialog != null) {
+			if (dialog != null && msg.what != 1) {
 				dialog.cancel();
 			}
 			switch (msg.what) {
@@ -131,6 +131,9 @@ public class MessageActivity extends BaseActivity implements ListCallBack {
 	private void sendRequest(Map<String, Object> requestParams) {
 		if (!PhoneUtils.isNetworkOk(mContext)) {
 			ToastUtils.show(mContext, ResourceUtils.getString(R.string.common_network_wrong));
+			if (dialog != null) {
+				dialog.cancel();
+			}
 		} else {
 			RequestTask.task(RequestTask.getUrl("user/messageDetail"), requestParams, mHandler);
 		}
