@@ -103,6 +103,9 @@ public class OfflineCourseAdapter extends ListAdapter {
                 c.setVisibility(View.INVISIBLE);
             }
         }
+        for (Object o : this.list) {
+            ((OfflineCourseInfoBean) o).setSelectDelete(false);
+        }
     }
 
     public boolean setAllCheckBox(boolean check) {
