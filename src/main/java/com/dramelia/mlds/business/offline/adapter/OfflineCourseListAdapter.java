@@ -221,7 +221,8 @@ public class OfflineCourseListAdapter extends BaseExpandableListAdapter {
 					// most one section is marked as current.
 					if (state.equals("pause") || state.equals("waitting")) {
 						childBean.setDown_state("download");
-						if (!TextUtils.isEmpty(current_download_id))
+						if (!TextUtils.isEmpty(current_download_id)
+								&& !current_download_id.equals(child_id))
 							stopDownload(user_id, current_download_id,
 									"waitting");
 						startMyDownload(childBean);// 开始下载
