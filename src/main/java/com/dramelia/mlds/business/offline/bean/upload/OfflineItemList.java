@@ -75,6 +75,17 @@ public class OfflineItemList extends DataSupport
     }
 
     @Override public String toString() {
-        return "{\"itemId\": \"" + itemId + "\" , \"suspenddata\": \"" + suspenddata+"\" , \"lessonStatus\": \"" + lessonStatus + "\"}";
+        return "{\"itemId\": \"" + itemId + "\" , \"suspenddata\": \"" + escapeJson(suspenddata)+"\" , \"lessonStatus\": \"" + lessonStatus + "\"}";
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.toString();
     }
 }
