@@ -124,13 +124,17 @@ public class OfflineBatchRunnable {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 
-				// An empty failList deletes every history row, not only the rows whose rIds were
-				// sent in this batch.
+				// An empty failList deletes the history rows whose rIds were sent in this batch.
 				if (carchFails == null || carchFails.size() <= 0) {
-					DataSupport.deleteAll(OfflineHItemList.class);
-					DataSupport.deleteAll(OfflineHList.class);
+					for (String rid : allRIds) {
+						DataSupport.deleteAll(OfflineHItemList.class,
+								"registId = ?", rid);
+						DataSupport.deleteAll(OfflineHList.class,
+								"registId = ?", rid);
+					}
 				}
 				else {
 					List<String> failRids = new ArrayList<String>();
