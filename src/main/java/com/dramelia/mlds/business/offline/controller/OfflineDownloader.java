@@ -127,6 +127,10 @@ public class OfflineDownloader extends MultiDownloader{
 		if (isFirst(downFile_id)) {
 			Log.v("TAG", "isFirst");
 				init();
+				if (fileSize <= 0) {
+					infors = null;
+					return new MultiDownloading(downFile_id, 0, 0, urlstr);
+				}
 				// Splits the file into threadcount parts, and the last part takes the remainder:
 				// fileSize 10 gives range 3 and parts 0-2, 3-5 and 6-9.
 				int range = fileSize / threadcount;
@@ -166,16 +170,21 @@ public class OfflineDownloader extends MultiDownloader{
 	 * Inits the.
 	 */
 	private void init() {
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urlstr);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(5* 1000);
 				connection.setRequestMethod("GET");
 				fileSize = connection.getContentLength();
 				createFile();
-				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				fileSize = 0;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 	}
 
