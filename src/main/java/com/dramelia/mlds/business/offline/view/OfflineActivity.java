@@ -149,13 +149,16 @@ public class OfflineActivity extends SimpleActivity
             docFragment.setData();
         }
         
-        // The course list is reloaded on every focus change whatever the page. Edit mode is then
+        // The course list is reloaded whenever the window gains focus, whatever the page. Edit mode is then
         // reset, so returning from another screen always leaves delete mode.
-        if(null != courseFragment)
+        if(hasFocus)
         {
-            courseFragment.onRefreshCourse();
+            if(null != courseFragment)
+            {
+                courseFragment.onRefreshCourse();
+            }
+            closeDelete();
         }
-        closeDelete();
     }
     
     /******************************文档Fragment**********************************/
