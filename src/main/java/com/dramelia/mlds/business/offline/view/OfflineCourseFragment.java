@@ -220,8 +220,8 @@ public class OfflineCourseFragment extends SimpleFragment implements
         if(!hasCheckDelete()){      //判断是否有删除的课程
             ToastUtils.show(getActivity(), preStr(R.string.offline_fragment_delete_empty_hint));
         }else{
+            List<OfflineCourseInfoBean> deleteInfoBean = new ArrayList<OfflineCourseInfoBean>();
             try{
-                List<OfflineCourseInfoBean> deleteInfoBean = new ArrayList<OfflineCourseInfoBean>();
                 // Per selected course, the order is: course folder on disk, each section's
                 // download through the service binder, then the download, course, chapter and
                 // section rows. Sections are read by course_id alone before their rows are
@@ -243,8 +243,7 @@ public class OfflineCourseFragment extends SimpleFragment implements
                         //2:删除缓存表数据 
                         List<OfflineCourseSectionBean> childBeans = DataSupport.where("course_id = ? ", course_id).find(OfflineCourseSectionBean.class);
                         // getMyBinder is null until the service connects. Any exception ends the
-                        // loop, and removeAll below is then skipped, so already-processed courses
-                        // stay listed.
+                        // loop, and the catch block then removes the already-processed courses.
                         for(OfflineCourseSectionBean courseDirChildBean : childBeans){
                             ((OfflineActivity)getActivity()).getMyBinder().deleteDownload(user_id, courseDirChildBean.getChild_id());
                         }
@@ -272,6 +271,10 @@ public class OfflineCourseFragment extends SimpleFragment implements
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                courseInfoBeans.removeAll(deleteInfoBean);
+                adapter.notifyDataSetChanged();
+                showPage();
+                ToastUtils.show(getActivity(), preStr(R.string.common_request_exception));
             }
         }
     } 
