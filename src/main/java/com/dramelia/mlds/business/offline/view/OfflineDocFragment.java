@@ -107,12 +107,14 @@ public class OfflineDocFragment extends SimpleFragment implements View.OnClickLi
 					int carchFile = FileUtils.getFileByte(fileCarch);
 					// The encrypted download and the decrypted cache copy are treated as complete
 					// only when their sizes match. When they differ, this branch only shows the
-					// loading dialog and starts no decryption. The document then opens only
+					// loading dialog and decrypts the download again. The document then opens only
 					// through updateDocDetailBean.
 					if (downedFile == carchFile) {
 						openDoc();
 					} else {
 						((OfflineActivity) activity).loadDialog.loadDialogShow();
+						EncryptFileUtils efUtils = new EncryptFileUtils(activity,docDownedFile,1,""); 
+						efUtils.onStartCommand();
 					}
 				} else {
 					((OfflineActivity)activity).loadDialog.loadDialogShow();
