@@ -102,6 +102,11 @@ public class UpdataPasswordActivity extends BaseActivity implements View.OnClick
 					dialog.cancel();
 					ToastUtils.show(UpdataPasswordActivity.this, ((BaseJson) msg.obj).getMsg());
 					break;
+				case 4: // 网络异常
+				case 8: // 超时
+					dialog.cancel();
+					ToastUtils.show(context, ResourceUtils.getString(R.string.common_network_wrong));
+					break;
 				default:
 					break;
 				}
