@@ -148,6 +148,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				SearchNoResultsLayout.setVisibility(View.VISIBLE);//暂无数据
 
 			}
 
