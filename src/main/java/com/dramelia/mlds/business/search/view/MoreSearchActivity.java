@@ -188,6 +188,9 @@ public class MoreSearchActivity extends BaseActivity implements ListCallBack,
 			
 				// An empty first page returns before an adapter is attached, so no rows are shown.
 				if (list == null || list.size() == 0) {
+					if (searchResultAdapter != null) {
+						searchResultAdapter.notifyDataSetChanged();
+					}
 					return;
 				}
 
