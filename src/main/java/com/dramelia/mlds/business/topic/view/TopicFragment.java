@@ -57,6 +57,8 @@ public class TopicFragment extends BaseFragment implements TabsPagerCallBack {
 		// Two slots, matching the two cases in getItem. The titles array is expected to have two
 		// entries.
 		fragments = new RefreshCarchFragment[2];
+		fragments[0] = topicNewAnswerPagerFragment;
+		fragments[1] = topicHotAnswerPagerFragment;
 		// The array is created before the listener is built so the listener holds the same array
 		// that getItem later fills.
 		new BaseTabsPager(baseView, this).setOnPageChangeListener(new CarchPagerListener(fragments));
