@@ -84,8 +84,7 @@ public class ScheduleAdapter extends ListAdapter {
                     viewHoder2 = new ViewHolder2();
                     convertView = super.getView(position, convertView, parent);
                     viewHoder2.list = (NoScrollListView) convertView.findViewById(R.id.lv_list);
-                    // Copies the group title onto the first sub-entry. This runs only when the row
-                    // is first created.
+                    // Copies the group title onto the first sub-entry, for new and recycled rows.
                     if (!ListUtils.isEmpty(getBean(position).getSchedules())) {
                         ((ScheduleMoreBean) getBean(position).getSchedules().get(0)).setTitile(getBean(position).getTitle());
                     }
@@ -103,6 +102,9 @@ public class ScheduleAdapter extends ListAdapter {
                     break;
                 case TYPE_TWO:
                     viewHoder2 = (ViewHolder2) convertView.getTag(R.id.Tag_Book);
+                    if (!ListUtils.isEmpty(getBean(position).getSchedules())) {
+                        ((ScheduleMoreBean) getBean(position).getSchedules().get(0)).setTitile(getBean(position).getTitle());
+                    }
                     // a recycled row must show the schedules of the current position
                     viewHoder2.scheduleMoreAdapter = new ScheduleMoreAdapter(context, getBean(position).getSchedules(), getBean(position));
                     break;
