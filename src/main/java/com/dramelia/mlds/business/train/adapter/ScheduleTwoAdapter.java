@@ -2,6 +2,7 @@ package com.dramelia.mlds.business.train.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -120,6 +121,7 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
                     // A row with no nested schedules uses its own layout. Its holder is stored
                     // under Tag_APP so it cannot be confused with a TYPE_TWO holder.
                     convertView = InflaterUtils.inflater(context, R.layout.train_schedule_list_item_more_two) ;
+                    holder1.defaultBg = convertView.getBackground() ;
                     holder1.schedule_name2 = (TextView) convertView.findViewById(R.id.schedule_name2) ;
                     holder1.schedule_time2 = (TextView) convertView.findViewById(R.id.schedule_time2) ;
                     holder1.schedule_address2 = (TextView) convertView.findViewById(R.id.schedule_address2) ;
@@ -131,15 +133,6 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
                     holder2 = new ViewHolder2() ;
                     convertView = super.getView(position, convertView, parent) ;
                     holder2.list = (ListView) convertView.findViewById(R.id.lv_list) ;
-                    // The row's title is copied onto the first nested schedule before the nested
-                    // adapter is built.
-                    if(!ListUtils.isEmpty(getBean(position).getSchedules())){
-                        ( (ScheduleMoreBean)getBean(position).getSchedules().get(0)).setTitile(getBean(position).getTitle());
-                    }
-                    // The nested adapter is created only when the row is inflated and is bound to
-                    // this position's bean. A recycled row keeps the adapter it was given at
-                    // inflation.
-                    holder2.scheduleMoreAdapter = new ScheduleMoreAdapter(context,getBean(position).getSchedules(),getBean(position));
                     holder2.schedule_name = (TextView) convertView.findViewById(R.id.schedule_name) ;
                     holder2.schedule_time = (TextView) convertView.findViewById(R.id.schedule_time) ;
                     holder2.schedule_address = (TextView) convertView.findViewById(R.id.schedule_address) ;
@@ -163,14 +156,22 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
         }
         switch (type){
             case TYPE_ONE:
-                // Only types "2", "3" and "4" change the title and background; other types leave
-                // the view as it was.
+                // The background is reset to the layout's own first; types "2", "3" and "4" then
+                // change it, and other types show the plain title.
+                convertView.setBackgroundDrawable(holder1.defaultBg);
                 setTitle(convertView, holder1.schedule_name2, getBean(position));
                 holder1.schedule_time2.setText(getBean(position).getShow_time());
                 holder1.schedule_address2.setText(getBean(position).getLocation());
                 holder1.icon_play2.setVisibility(View.GONE);
                 break;
             case TYPE_TWO:
+                // The row's title is copied onto the first nested schedule before the nested
+                // adapter is built. The nested adapter is rebuilt on every bind for this
+                // position's bean.
+                if(!ListUtils.isEmpty(getBean(position).getSchedules())){
+                    ( (ScheduleMoreBean)getBean(position).getSchedules().get(0)).setTitile(getBean(position).getTitle());
+                }
+                holder2.scheduleMoreAdapter = new ScheduleMoreAdapter(context,getBean(position).getSchedules(),getBean(position));
                 holder2.list.setAdapter(holder2.scheduleMoreAdapter);
                 // Runs after setAdapter so the height is taken from the items the nested list now
                 // holds.
@@ -198,6 +199,8 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
         } else if (StringUtils.isEquals("4", bean.getType())) {
             setTextView(title, ResourceUtils.getString(R.string.schedule_on_guard) + bean.getTitle());
             setItemBg(convertView, R.drawable.train_rc_other_bg);
+        } else {
+            setTextView(title, bean.getTitle());
         }
     }
 
@@ -285,6 +288,7 @@ public class ScheduleTwoAdapter extends ListAdapter implements SectionIndexer, S
         TextView schedule_name2,schedule_time2,schedule_address2;
         RelativeLayout item_one2 ;
         ImageView icon_play2 ;
+        Drawable defaultBg ;
     }
     static class ViewHolder2 {
         TextView schedule_name,schedule_time,schedule_address ;
