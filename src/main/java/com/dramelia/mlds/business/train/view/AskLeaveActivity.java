@@ -3,6 +3,7 @@ package com.dramelia.mlds.business.train.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -142,6 +143,10 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
                         // date1 is only recorded once the start lies inside the activity's time
                         // range. Otherwise the user must pick again.
                         date1 = date;
+                        date2 = null;
+                        tv_end_time.setText("请选择");
+                        loss_course_time = "0";
+                        tv_leave_time.setText(loss_course_time);
                     }
                 }
                 else if ("end".equalsIgnoreCase(type))
@@ -187,7 +192,12 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
         train_suveys_start_time.setText(((AskLeaveActivityBean) bean.getClass_course().get(i)).getBegin_time());
         train_suveys_end_time.setText(((AskLeaveActivityBean) bean.getClass_course().get(i)).getEnd_time());
         // activity_id is sent with both the absence-hours and the save request.
-        activity_id = ((AskLeaveActivityBean) bean.getClass_course().get(i)).getCourse_id();
+        String course_id = ((AskLeaveActivityBean) bean.getClass_course().get(i)).getCourse_id();
+        if (!TextUtils.equals(course_id, activity_id))
+        {
+            rg_leave_type.clearCheck();
+        }
+        activity_id = course_id;
         
         // 设置默认选择为第一项
         rg_leave_type.getChildAt(0).performClick();
@@ -273,6 +283,8 @@ public class AskLeaveActivity extends BaseActionbarActivity implements View.OnCl
                 // Type "1": the user picks the range. Earlier texts are reset to the prompt, and
                 // the hours stay "0" until a valid end time triggers the calculation.
                 attendance_type = "1";
+                date1 = null;
+                date2 = null;
                 tv_start_time.setText("请选择");
                 tv_end_time.setText("请选择");
                 tv_start_time.setEnabled(true);
