@@ -148,9 +148,8 @@ public class GuideTabFragment extends Fragment implements LoadRequesHandlerCallB
 	
 	private void initData(){
 
-		// Appending "" turns a null description into the literal text "null" instead of passing
-		// null to fromHtml.
-		introduction.setText(Html.fromHtml(bean.getTrain_description()+""));
+		// A null description is shown as empty text instead of passing null to fromHtml.
+		introduction.setText(Html.fromHtml(bean.getTrain_description()==null?"":bean.getTrain_description()));
 		
 		tv_sector.setText("\u7ec4\u7ec7\u90e8\u95e8\uff1a"+bean.getOrg_name());
 		
@@ -166,7 +165,7 @@ public class GuideTabFragment extends Fragment implements LoadRequesHandlerCallB
 		tv_time.setText("\u62a5\u540d\u65f6\u95f4\uff1a"+TimeUtils.getOnlyTimeHour(bean.getApply_begin_time())+"\u81f3"+TimeUtils.getOnlyTimeHour(bean.getApply_end_time()));
 		}
 		
-		help.setText(Html.fromHtml(bean.getTrain_help()+""));
+		help.setText(Html.fromHtml(bean.getTrain_help()==null?"":bean.getTrain_help()));
 		
 		//设置图片
 		ZXYApplication.imageLoader.displayImage(bean.getQr_img(),sigQR,ImageLoaderHelper.configDisplay(R.drawable.qr_code_loading,R.drawable.qr_code_loading,R.drawable.qr_code_loading));
