@@ -43,8 +43,8 @@ public class LecturerDetailActivity  extends BaseActionbarActivity implements Vi
 		getTextView(R.id.tv_lecturer_grade).setText(bean.getTitle());
 		getTextView(R.id.tv_lecturer_phone).setText(bean.getPhone());
 		getTextView(R.id.tv_lecturer_email).setText(bean.getEmail());
-		// A null description becomes the text "null" through the "" concatenation.
-		getTextView(R.id.tv_lecturer_introduction).setText(Html.fromHtml(bean.getDescription()+""));
+		// A null description is shown as empty text.
+		getTextView(R.id.tv_lecturer_introduction).setText(Html.fromHtml(bean.getDescription()==null?"":bean.getDescription()));
 		ZXYApplication.imageLoader.displayImage(bean.getPhoto(), (ImageView)baseView.findViewById(R.id.iv_lecturer_logo),ImageLoaderHelper.configDisplay(R.drawable.public_centrality_pic,R.drawable.public_centrality_pic,R.drawable.public_centrality_pic,(int)ResourceUtils.getDimens(R.dimen.space_size_35)));
 		baseView.findViewById(R.id.iv_lecturer_logo).setOnClickListener(this);
 	}
