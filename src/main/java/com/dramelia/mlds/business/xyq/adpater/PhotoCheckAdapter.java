@@ -117,6 +117,8 @@ public class PhotoCheckAdapter extends ListAdapter {
 				UploadBitmap.temp.add(new UploadBitmapBean(UploadBitmap.revitionImageSize(getBean(position).getImagePath()), getBean(position).getImagePath()));
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.show(context, ResourceUtils.getString(R.string.not_photo));
+				return;
 			}
 			getBean(position).setSelected(true);
 			checked(holder);
