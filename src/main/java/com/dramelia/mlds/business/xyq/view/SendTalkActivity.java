@@ -40,6 +40,7 @@ import com.dramelia.mlds.component.http.XYQRequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -140,11 +141,13 @@ public class SendTalkActivity extends BaseActionbarActivity implements View.OnCl
 		case 0:
 			break;
 		case 5:
+			if (resultCode != RESULT_OK)
+				break;
 			Bitmap bitmap = BitmapFactory.decodeFile(camePath);
 			File file = new File(Environment.getExternalStorageDirectory() + "/myImage/");
 			file.mkdirs();
 			String fileName = Environment.getExternalStorageDirectory() + "/myImage/" + System.currentTimeMillis() + ".jpg";
-			FileOutputStream outputStream;
+			FileOutputStream outputStream = null;
 			try {
 				outputStream = new FileOutputStream(fileName);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
@@ -162,6 +165,14 @@ public class SendTalkActivity extends BaseActionbarActivity implements View.OnCl
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			break;
 		}
