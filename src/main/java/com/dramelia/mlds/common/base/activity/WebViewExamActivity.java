@@ -149,6 +149,7 @@ public class WebViewExamActivity extends BaseActivity implements
 			popupWindow.dismiss();
 			break;
 		case R.id.rightBtn:
+			popupWindow.dismiss();
 			finishActivity();
 			break;
 		case R.id.refresh_btn:
