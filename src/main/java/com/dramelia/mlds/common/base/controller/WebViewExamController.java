@@ -35,8 +35,8 @@ public class WebViewExamController {
 				finishExamHandler);
 	}
 	/**
-	 * Code 1 shows the loading dialog, and codes 3, 4 and 7 dismiss it. Code 3 carries the
-	 * response string, whose "flag" key goes to finishExamSuccess. Codes 4 and 7 call
+	 * Code 1 shows the loading dialog, and codes 3, 4, 7 and 8 dismiss it. Code 3 carries the
+	 * response string, whose "flag" key goes to finishExamSuccess. Codes 4, 7 and 8 call
 	 * finishExamFail, and code 7 carries a BaseJson whose message is toasted.
 	 */
 	private Handler finishExamHandler = new Handler(new Handler.Callback() {
@@ -52,6 +52,7 @@ public class WebViewExamController {
 				activity.finishExamSuccess(
 						JsonUtils.getKeyResult((String)msg.obj,"flag"));
 				break;
+			case 8:
 			case 4:
 				activity.loadDialog.loadDialogDismiss();
 				activity.finishExamFail();
