@@ -172,6 +172,7 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
 
                 // 加载目录父数据
                 case GET_DIRPBEAN:
+                    dirPBeans.addAll((List<DirBean>) msg.obj);
                     showParentLayout();
                     break;
 
@@ -189,8 +190,8 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
      * Success
      */
     protected void requestSuccess() {
-        // The list and adapter are bound empty first. The background thread fills the list, and
-        // the adapter is notified only once GET_DIRPBEAN comes back.
+        // The list and adapter are bound empty first. The background thread reads the data, and
+        // the list is filled and the adapter notified only once GET_DIRPBEAN comes back.
         dirPBeans = new ArrayList<DirBean>();
 
         dirPAdapter = new DirAdapter(context, dirPBeans, "DIR_PARENT");
@@ -210,9 +211,8 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
             // The data is saved before the parent list is queried, and this order is kept.
             dirImpl.saveDirData(jsonStr);
 
-            dirPBeans.addAll(dirImpl.findFDirData());
-
             Message message = new Message();
+            message.obj = dirImpl.findFDirData();
             message.what = GET_DIRPBEAN;
             dirHandler.sendMessage(message);
         }
@@ -222,10 +222,10 @@ public class DirLayout extends RelativeLayout implements AdapterView.OnItemClick
      * 显示下拉目录菜单数据
      */
     private void showParentLayout() {
+        loadDialog.loadDialogDismiss();
         if (ListUtils.isEmpty(dirPBeans)) {
             ToastUtils.show(context, ResourceUtils.getString(R.string.common_no_dir));
         } else {
-            loadDialog.loadDialogDismiss();
             showDir();
             dirPAdapter.notifyDataSetChanged();
         }
