@@ -291,6 +291,7 @@ public class BaseListView implements PromptOnclickCallBack {
     @Override public void refresh(int promptType) {
         LogUtils.getLogger().i("re start request ");
         isLastPage = false;
+        isStartRefresh = true;
         // A retry from the prompt starts again at page 1.
         pageMgrBean.setPageNumber(1);
         startRequest();
