@@ -154,6 +154,7 @@ public class BasePromptView implements PromptViewInterf{
 		displayLayout(View.VISIBLE);
 		promptType = StatusConstants.PROMPT_LOADING;
 		load.setVisibility(View.VISIBLE);
+		prompt.setVisibility(View.VISIBLE);
 		logo.setVisibility(View.GONE);
 		view.setClickable(false);//正在加载不能点击刷新
 		setHint(strId);
@@ -170,6 +171,7 @@ public class BasePromptView implements PromptViewInterf{
 		view.setClickable(true);
 		load.setVisibility(View.GONE);
 		logo.setVisibility(View.VISIBLE);
+		prompt.setVisibility(View.VISIBLE);
 		view.findViewById(R.id.dis_empty).setVisibility(View.GONE);//非分组状态
 		view.findViewById(R.id.note_empty).setVisibility(View.GONE);//非分组状态
 		return view;
