@@ -97,6 +97,7 @@ public class ActivityUtils {
      * @param intent
      */
     public static void startActivity(Activity activity, Class<?> clazz, Intent intent) {
+        intent.setClass(activity, clazz);
         startActivity(activity, intent);
     }
 
