@@ -205,7 +205,8 @@ public class EncryptFileUtils {
                             handler.sendMessage(message);
                         }
                     }
-                    if (EncryptFileUtils.upDateDocDetailBeanInter2 != null) {
+                    if (EncryptFileUtils.upDateDocDetailBeanInter2 != null
+                            && EncryptFileUtils.upDateDocDetailBeanInter1 == null) {
                         if (!isCarchFileExit(successFileName)) {
                             decThread = new Thread(dec_runnable);
                             decThread.start();
