@@ -95,7 +95,7 @@ public class MapParamsUtils {
      * @return
      */
     public static int getTag(Map<String, Object> res) {
-        return MapUtils.isEmpty(res) ? -1 : (Integer) res.get("tag");
+        return MapUtils.isEmpty(res) || res.get("tag") == null ? -1 : (Integer) res.get("tag");
     }
 
     /**
@@ -105,7 +105,7 @@ public class MapParamsUtils {
      * @return
      */
     public static int getPos(Map<String, Object> res) {
-        return MapUtils.isEmpty(res) ? -1 : (Integer) res.get("pos");
+        return MapUtils.isEmpty(res) || res.get("pos") == null ? -1 : (Integer) res.get("pos");
     }
 
     /**
@@ -115,7 +115,7 @@ public class MapParamsUtils {
      * @return
      */
     public static int getChildPos(Map<String, Object> res) {
-        return MapUtils.isEmpty(res) ? -1 : (Integer) res.get("child_pos");
+        return MapUtils.isEmpty(res) || res.get("child_pos") == null ? -1 : (Integer) res.get("child_pos");
     }
 
     /**
