@@ -109,20 +109,20 @@ public class PhoneUtils {
         // end.
         boolean closeWifi = false;
         if (!mWifiManager.isWifiEnabled()) {
-            mWifiManager.setWifiEnabled(true);
-            closeWifi = true;
+            closeWifi = mWifiManager.setWifiEnabled(true);
         }
-        // Polls every 10 ms until Wi-Fi reports enabled, with no upper bound. The calling thread
-        // blocks for the whole wait.
-        while (!mWifiManager.isWifiEnabled()) {
+        // Polls every 10 ms until Wi-Fi reports enabled or its state turns unknown after a failed
+        // enable. The calling thread blocks for the whole wait.
+        while (closeWifi && !mWifiManager.isWifiEnabled()
+                && mWifiManager.getWifiState() != WifiManager.WIFI_STATE_UNKNOWN) {
             SystemClock.sleep(10);
         }
         String macAddress = mWifiManager.getConnectionInfo().getMacAddress();
         String[] eles = macAddress.split(":");
         // The first octet is parsed as hex, e.g. "ac" = 172, plus 2 = 174, giving "ae".
-        // toHexString adds no padding and does not wrap: "00" gives "2" and "fe" gives "100".
+        // The result is padded to two digits and wraps within a byte: "00" gives "02" and "fe" gives "00".
         Integer firVal = Integer.parseInt(eles[0], 16);
-        String hexString = Integer.toHexString(firVal + 2);
+        String hexString = String.format("%02x", (firVal + 2) & 0xff);
         eles[0] = hexString;
         StringBuilder strBuilder = new StringBuilder();
         // Rejoins the octets with ':' between them and none after the last.
@@ -360,7 +360,7 @@ public class PhoneUtils {
      * @return boolean true为网络可用
      */
     public static boolean isNetworkOk(Context ctx) {
-        // True whenever any active network info exists. Its connected state is not checked.
+        // True only when an active network info exists and reports itself connected.
         boolean isNetOK = false;
         if (ctx == null) {
             LogUtils.getLogger().e(" Context is null ");
@@ -373,7 +373,7 @@ public class PhoneUtils {
 
             } else {
                 NetworkInfo aActiveInfo = mConnMgr.getActiveNetworkInfo(); // 获取网络状态
-                isNetOK = aActiveInfo != null;
+                isNetOK = aActiveInfo != null && aActiveInfo.isConnected();
             }
         }
         return isNetOK;
