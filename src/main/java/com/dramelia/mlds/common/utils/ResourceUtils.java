@@ -25,10 +25,9 @@ public class ResourceUtils {
         String content = null;
         if (!fileName.equals("")) {
             StringBuilder sb = new StringBuilder("");
-            try {
-                InputStreamReader isr = new InputStreamReader(ZXYApplication.mContext.getResources().getAssets()
+            try (InputStreamReader isr = new InputStreamReader(ZXYApplication.mContext.getResources().getAssets()
                         .open(fileName));
-                BufferedReader br = new BufferedReader(isr);
+                 BufferedReader br = new BufferedReader(isr)) {
                 String line;
                 // readLine drops line terminators, so lines are joined with nothing between them:
                 // "a\nb" yields "ab".
@@ -53,10 +52,9 @@ public class ResourceUtils {
         // Null on IOException. As with assets, lines are joined without line breaks.
         String content = null;
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStreamReader isr = new InputStreamReader(ZXYApplication.mContext.getResources()
+        try (InputStreamReader isr = new InputStreamReader(ZXYApplication.mContext.getResources()
                     .openRawResource(resourceId));
-            BufferedReader br = new BufferedReader(isr);
+             BufferedReader br = new BufferedReader(isr)) {
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
