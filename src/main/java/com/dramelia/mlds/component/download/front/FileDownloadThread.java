@@ -40,6 +40,9 @@ public class FileDownloadThread implements Runnable {
 			conn.setReadTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && startPos != 0) {
+				return;
+			}
 			raf = new RandomAccessFile(file, "rwd");
 			raf.seek(startPos);
 			is = conn.getInputStream();
