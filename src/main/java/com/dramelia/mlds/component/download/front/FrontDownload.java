@@ -186,6 +186,7 @@ public class FrontDownload {
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(10 * 1000);
 				int code = conn.getResponseCode();
+				conn.disconnect();
 				if (code == 200) {
 					// For example, 1000 bytes over 3 threads gives blockSize 333 and remainder 1.
 					blockSize=(downFileSize/threadNum); //计算每个线程理论下载的数量
@@ -225,14 +226,23 @@ public class FrontDownload {
 					if (!notFinished) {
 						// flag makes onDestroy leave the popup alone after a completed download.
 						flag = true;
+						threadDocPool.shutdown();
+						// A part that ended short (a dropped connection, or a server that ignored
+						// its range) leaves the file incomplete.
+						if (downloadedSize < downFileSize) {
+							downLoadHander.sendEmptyMessage(69920); // 告知handler线程，文件下载异常
+						}
 					}				
 				} else {
-					// A non-200 response reports failure. Exceptions are only printed, so no
-					// callback runs for them.
+					// A non-200 response reports failure. Exceptions other than an interrupt
+					// report it too.
 					downLoadHander.sendEmptyMessage(69920); // 告知handler线程，文件下载异常
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!(e instanceof InterruptedException)) {
+					downLoadHander.sendEmptyMessage(69920); // 告知handler线程，文件下载异常
+				}
 			}
 		}
 	}
