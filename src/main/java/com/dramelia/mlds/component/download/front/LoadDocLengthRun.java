@@ -31,8 +31,8 @@ public class LoadDocLengthRun implements Runnable {
         public void handleMessage(Message msg) { 
 			switch (msg.what) {
 				case 69911:// 获取文件大小成功
-					// getContentLength gives -1 without the header. -1/1024/1024 is 0, so the
-					// download starts.
+					// getContentLength gives -1 without the header. That case is sent as a
+					// failure, so the size here is never negative.
 					int fileSize = (Integer) msg.obj;
 					// getDocSize is called before the size check, even for files that are too
 					// large.
@@ -69,14 +69,15 @@ public class LoadDocLengthRun implements Runnable {
 	
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(view_url);
 			//如果http返回的code=200,说明请求成功，此时返回http响应头中的Content-Length值为文件的大小  
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == 200 && conn.getContentLength() >= 0) {
 				Message message = new Message();
 				message.what = 69911;
 				int fileSize = conn.getContentLength();
@@ -93,6 +94,10 @@ public class LoadDocLengthRun implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			fileSizeHandler.sendEmptyMessage(69912);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	
