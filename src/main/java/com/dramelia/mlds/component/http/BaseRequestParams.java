@@ -27,7 +27,8 @@ public class BaseRequestParams {
 
     public static Map<String, Object> sidParams() {
         Map<String, Object> params = MapUtils.crateMap();
-        params.put("sid", DataSupport.findLast(UserBean.class).getSid());
+        UserBean user = DataSupport.findLast(UserBean.class);
+        params.put("sid", user == null ? "" : user.getSid());
         return params;
     }
 
