@@ -25,6 +25,7 @@ import com.dramelia.mlds.component.db.preferences.PreferencesDB;
 
 import java.net.SocketTimeoutException;
 import java.util.Map;
+import java.util.UUID;
 
 import org.apache.http.Header;
 
@@ -41,6 +42,10 @@ public class RequestTask {
      * later login broadcasts show no popup.
      */
     public static boolean isNoLogin = false;
+
+    private static boolean isReceiverRegistered = false;
+
+    private static final String UNLOGIN_TOKEN = UUID.randomUUID().toString();
 
     /**
      * Joins the domain and path with a slash. For example, "a/b" becomes DOMAIN_NAME + "/a/b". A
@@ -151,10 +156,15 @@ public class RequestTask {
         }else{
             return;
         }
-        ZXYApplication.getContext().registerReceiver(noLoginReceiver,
-                new IntentFilter("com.zxy.mlds.business.unlogin"));
+        if (!isReceiverRegistered) {
+            ZXYApplication.getContext().registerReceiver(noLoginReceiver,
+                    new IntentFilter("com.zxy.mlds.business.unlogin"));
+            isReceiverRegistered = true;
+        }
         Intent broadCast = new Intent();
         broadCast.setAction("com.zxy.mlds.business.unlogin");
+        broadCast.setPackage(ZXYApplication.getContext().getPackageName());
+        broadCast.putExtra("token", UNLOGIN_TOKEN);
         broadCast.putExtra("unLogin","unLogin");
         broadCast.putExtra("message",msg);
         ZXYApplication.getContext().sendBroadcast(broadCast);
@@ -167,7 +177,8 @@ public class RequestTask {
     static BroadcastReceiver noLoginReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent.getStringExtra("unLogin").equals("unLogin")
+            if(UNLOGIN_TOKEN.equals(intent.getStringExtra("token"))
+                    &&"unLogin".equals(intent.getStringExtra("unLogin"))
                     &&!isNoLogin) {
                 isNoLogin=true;
                 String msg=intent.getStringExtra("message");
