@@ -388,7 +388,9 @@ public class MP4Activity extends Activity implements View.OnClickListener, Media
     protected void onResume() {
         if (!isChangedVideo) {
             videoView.seekTo(playedTime);
-            videoView.start();
+            if (!isPaused) {
+                videoView.start();
+            }
         } else {
             isChangedVideo = false;
         }
@@ -409,6 +411,13 @@ public class MP4Activity extends Activity implements View.OnClickListener, Media
             controler.dismiss();
             // The two popups are always shown and hidden together, so checking one is enough.
             mediaBackWindow.dismiss();
+        }
+
+        if (loadPUP != null) {
+            loadPUP.dismiss();
+        }
+        if (timePup != null) {
+            timePup.dismiss();
         }
 
         // Stops the 100 ms tick and pending hides so nothing touches views after destroy.
@@ -583,6 +592,7 @@ public class MP4Activity extends Activity implements View.OnClickListener, Media
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
+                                isOnline = true;
                                 videoView.openVideo();
 
                             }
