@@ -314,6 +314,7 @@ public class VitamioPlayActivity extends Activity implements OnClickListener, On
 
 	@Override
 	protected void onResume() {
+		activityPause = false;
 		// The seek-and-resume is skipped once when isChangedVideo is set, and the flag is then
 		// cleared.
 		if (!isChangedVideo) {
@@ -340,6 +341,9 @@ public class VitamioPlayActivity extends Activity implements OnClickListener, On
 		if (controler.isShowing()) {
 			controler.dismiss();
 			mediaBackWindow.dismiss();
+		}
+		if (loadPUP != null && loadPUP.isShowing()) {
+			loadPUP.dismiss();
 		}
 		// Removing the pending messages stops the self-rescheduling tick from touching views after
 		// destroy.
@@ -533,7 +537,7 @@ public class VitamioPlayActivity extends Activity implements OnClickListener, On
 						})
 				.setCancelable(false)
 				.show();
-		return false;
+		return true;
 	}
 
 	// 在播放界面中处理拖拽，点击，播放等状态
