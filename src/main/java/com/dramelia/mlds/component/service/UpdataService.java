@@ -72,15 +72,21 @@ public class UpdataService extends Service {
 				throw new Exception("response code " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				FileOutputStream out = new FileOutputStream(apkFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			handler.obtainMessage(SUCCESS, apkFile).sendToTarget();
 		} catch (Exception e) {
 			e.printStackTrace();
