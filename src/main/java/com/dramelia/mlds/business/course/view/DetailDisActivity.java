@@ -120,14 +120,14 @@ public class DetailDisActivity extends SimpleActivity {
     });
 
     /**
-     * Returns true for every key code, so no key reaches the default handling; only back closes
-     * the screen.
+     * Only back is consumed here, and it closes the screen; other keys get the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
