@@ -483,8 +483,9 @@ public class OfflineCourseListActivity extends SimpleActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			pressBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private OfflineCourseChapterBean current_chapterBean;
 	private OfflineCourseSectionBean current_sectionBean;
