@@ -49,6 +49,7 @@ public class MainScreenTest extends AppTestCase {
 
 	@Test
 	public void theSettingsCheckSaysTheAppIsUpToDate() throws Exception {
+		server.data.getJSONObject("config").put("version", "0.9.9"); // older than the app's 1.0
 		MainActivity main = LoginTest.loginToMain();
 		assertEquals("设置", LoginTest.openMenuRow(main, "设置"));
 		main.findViewById(R.id.check_updata_layout).performClick();

@@ -393,10 +393,13 @@ public class OfflineCourseTest extends AppTestCase {
 		assertEquals(2, DataSupport.findAll(OfflineHItemList.class).size());
 
 		notes.add(pdf);
+		// another account's records on this phone wait for that account's next login
+		new OfflineHList(DataSupport.findLast(UserBean.class).getLogin_org(), "u2", "r9", "s9", "i9", null).save();
 		PreferencesDB.getInstance().setIsAutoLogin(false);
 		LoginTest.loginToMain();
 		waitFor(() -> DataSupport.findAll(OfflineHItemList.class).isEmpty());
 		assertEquals("completed", studied("i131").getString("lesson_status"));
-		assertEquals(0, DataSupport.findAll(OfflineHList.class).size());
+		assertEquals(1, DataSupport.findAll(OfflineHList.class).size());
+		assertEquals("r9", DataSupport.findFirst(OfflineHList.class).getRegistId());
 	}
 }

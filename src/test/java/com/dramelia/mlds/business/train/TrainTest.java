@@ -296,6 +296,14 @@ public class TrainTest extends AppTestCase {
 		toast("请假时间需要在活动时间范围内");
 		leave.findViewById(R.id.tv_start_time).performClick();
 		pick(leave, 2036, 6, 2, 13, 0);
+		// the whole activity, then a part of it again: its start is picked anew
+		leave.findViewById(R.id.type_rb2).performClick();
+		waitFor(() -> !"0".equals(text(page, R.id.tv_leave_time)));
+		leave.findViewById(R.id.type_rb1).performClick();
+		leave.findViewById(R.id.tv_submit).performClick();
+		toast("请选择请假开始时间");
+		leave.findViewById(R.id.tv_start_time).performClick();
+		pick(leave, 2036, 6, 2, 13, 0);
 		leave.findViewById(R.id.tv_end_time).performClick();
 		pick(leave, 2036, 6, 2, 17, 30);
 		assertEquals("2036-06-02 17:30:00", text(page, R.id.tv_end_time));
