@@ -158,7 +158,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					((CourseDetailActivity)activity).loadDialog.loadDialogShow();
+					activity.loadDialog.loadDialogShow();
 					break;
 				case 3:
 					CoursePlayMsgBean courseMediaBean = activity.getController().parseCoursePlayBean((String)msg.obj);
@@ -167,14 +167,14 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 					mediaPlayBean.setItemHistoryId(courseMediaBean.getItemHistoryId());
 					mediaPlayBean.setSuspenddata(courseMediaBean.getSuspenddata());
 					isMediaUrlType();
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					break;
 				case 7:
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
 					break;
 				case 4:
-					((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+					activity.loadDialog.loadDialogDismiss();
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_tab_dir_click_fail));
 					break;
 				default:
@@ -249,7 +249,7 @@ public class CourseStudyController implements FrontDownload.FrontDownloadImpl,Lo
 		if(StringUtils.isEmpty(mediaPlayBean.getMideaUrl())) {
 			ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_unfit));
 		}else {
-			((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 			FrontDownload download = new FrontDownload(activity,this);
 			download.startDownload(mediaPlayBean.getMideaUrl(),GlobalConstants.saveDownedCourseDir(userBean)+"carch/"+filename,fileSize);
 		}

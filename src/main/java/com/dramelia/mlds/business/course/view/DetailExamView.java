@@ -169,20 +169,20 @@ public class DetailExamView extends BaseTabView implements View.OnClickListener 
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1://加载中
-				((CourseDetailActivity)activity).loadDialog.loadDialogShow();
+				activity.loadDialog.loadDialogShow();
 				break;
 			case 3://请求成功
 				// The result is handled before the dialog is dismissed, so the popup or exam page
 				// opens while loading is still shown.
 				startExamSuccess((String) msg.obj);
-				((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				break;
 			case 4://未知错误
-				((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(mContext, ResourceUtils.getString(R.string.course_detail_tab_exam_start_fail));//开始去考核失败
 				break;
 			case 7://服务端返回数据错误
-				((CourseDetailActivity)activity).loadDialog.loadDialogDismiss();
+				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(mContext, ((BaseJson) msg.obj).getMsg());
 				break;
 			}

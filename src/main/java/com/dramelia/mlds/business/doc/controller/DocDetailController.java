@@ -121,18 +121,18 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
             switch (msg.what) {
             case 3:
                 activity.sendDisSuccess();
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dis_success));
                 break;
             case 4:
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dis_fail));
                 break;
             case 7:
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                 break;
-            case 1:((DocDetailActivity)activity).loadDialog.loadDialogShow();break;
+            case 1:activity.loadDialog.loadDialogShow();break;
             }
             return true;
         }
@@ -160,22 +160,22 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
                 // The flag recorded at request time picks what follows a granted check: the
                 // score/collect popup, or the file download.
                 if(isScoreAndCollect){
-                    ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     setChoosetWeatherDailog();
                 }
                 else { downloadFile(); }
                 break;
             case 4:
                 isPanduan = false;
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ResourceUtils.getString(R.string.doc_detail_head_look_cannot));
                 break;
             case 7:
                 isPanduan = false;
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                 break;
-            case 1: ((DocDetailActivity)activity).loadDialog.loadDialogShow();  break;
+            case 1: activity.loadDialog.loadDialogShow();  break;
             }
             return true;
         }
@@ -299,7 +299,7 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
             case 3:
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 if(collectDoc){
                     // Written back to the detail bean so the next scoreDoc shows the right label.
                     is_collected = 1;
@@ -313,7 +313,7 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
                 }
                 break;
             case 4:
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 if(collectDoc){
                     ToastUtils.show(activity, ResourceUtils.getString(R.string.doc_detail_title_collect_fail));
                 }
@@ -322,10 +322,10 @@ public class DocDetailController implements View.OnClickListener, TabDisControll
                 }
                 break;
             case 7:
-                ((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+                activity.loadDialog.loadDialogDismiss();
                 ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                 break;
-            case 1: ((DocDetailActivity)activity).loadDialog.loadDialogShow();break;
+            case 1: activity.loadDialog.loadDialogShow();break;
             }
             return true;
         }

@@ -54,7 +54,7 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 	
 	public void downloadFile() {
 		if(StringUtils.isEmpty(view_url)){
-			((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 			ToastUtils.show(activity, ResourceUtils.getString(R.string.doc_detail_head_look_refail));
 		}else{
 			final String desDowningFilePath = secDowningPath + decFileName;
@@ -70,22 +70,22 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 						int carchFile = FileUtils.getFileByte(fileCarch);
 						if(downedFile == carchFile){//已经加密完毕
 							openDesDoc();
-							((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+							activity.loadDialog.loadDialogDismiss();
 						}else{//正在加密
-							((DocDetailActivity)activity).loadDialog.loadDialogShow();
+							activity.loadDialog.loadDialogShow();
 						}
 					}else{//开始加密
 						startEncryptFile(1);
 					}
 				}else{
-					((DocDetailActivity)activity).loadDialog.loadDialogShow();
+					activity.loadDialog.loadDialogShow();
 				}
 			}else{
 				if(PhoneUtils.isNetworkOk(activity)){
 					if(PhoneUtils.getNetworkType(activity).equals("WIFI")){
 						loadDocLength();
 					}else{
-						((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+						activity.loadDialog.loadDialogDismiss();
 						new NetWork2G3G4G(activity).show2G3G4G();
 					}
 				}else{
@@ -96,7 +96,7 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 		
 	}
 	private void startEncryptFile(int service_type){
-		((DocDetailActivity)activity).loadDialog.loadDialogShow();
+		activity.loadDialog.loadDialogShow();
 		OfflineDocInfoBean downedDocBean = null;
 		if(service_type == 0){
 			downedDocBean = new OfflineDocInfoBean();
@@ -145,7 +145,7 @@ public class DocDownloadController implements FrontDownload.FrontDownloadImpl,Lo
 		if(StringUtils.isEmpty(view_url)){
 			ToastUtils.show(activity, activity.preStr(R.string.doc_detail_head_look_refail));
 		}else{
-			((DocDetailActivity)activity).loadDialog.loadDialogDismiss();
+			activity.loadDialog.loadDialogDismiss();
 			final String desFilePath = secDowningPath + decFileName;
 			FrontDownload download = new FrontDownload(activity,this);
 			download.startDownload(view_url, desFilePath, fileSize);

@@ -151,14 +151,14 @@ public class OfflineStudyController implements MP4Impl,Html5Impl,PDFImpl {
                     mediaPlayBean.setItemHistoryId(courseMediaBean.getItemHistoryId());
                     mediaPlayBean.setSuspenddata(courseMediaBean.getSuspenddata());
                     isMediaUrlType(mediaPlayBean,1);
-                    ((OfflineCourseListActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     break;
                 case 4:
-                    ((OfflineCourseListActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     failSerive();
                     break;
                 case 7:
-                    ((OfflineCourseListActivity) activity).loadDialog.loadDialogDismiss();
+                    activity.loadDialog.loadDialogDismiss();
                     failSerive();
                     break;
             }
@@ -222,7 +222,7 @@ public class OfflineStudyController implements MP4Impl,Html5Impl,PDFImpl {
             mediaPlayBean.setSuspenddata("0");
         }
         isMediaUrlType(mediaPlayBean,0);
-        ((OfflineCourseListActivity) activity).loadDialog.loadDialogDismiss();
+        activity.loadDialog.loadDialogDismiss();
     }
 
     /**

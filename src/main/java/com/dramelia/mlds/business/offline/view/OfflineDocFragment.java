@@ -112,12 +112,12 @@ public class OfflineDocFragment extends SimpleFragment implements View.OnClickLi
 					if (downedFile == carchFile) {
 						openDoc();
 					} else {
-						((OfflineActivity) activity).loadDialog.loadDialogShow();
+						activity.loadDialog.loadDialogShow();
 						EncryptFileUtils efUtils = new EncryptFileUtils(activity,docDownedFile,1,""); 
 						efUtils.onStartCommand();
 					}
 				} else {
-					((OfflineActivity)activity).loadDialog.loadDialogShow();
+					activity.loadDialog.loadDialogShow();
 					// The result arrives in updateDocDetailBean, which closes the dialog and opens
 					// the document. That only happens while OfflineFragment has registered this
 					// fragment as EncryptFileUtils.upDateDocDetailBeanInter2.
@@ -308,7 +308,7 @@ public class OfflineDocFragment extends SimpleFragment implements View.OnClickLi
 	 */
 	@Override
 	public void updateDocDetailBean(DocDetailBean docDetail) {
-		((OfflineActivity)activity).loadDialog.loadDialogDismiss();
+		activity.loadDialog.loadDialogDismiss();
 		openDoc();
 	}
 
