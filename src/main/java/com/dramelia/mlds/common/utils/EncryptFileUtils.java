@@ -8,7 +8,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dramelia.mlds.business.doc.bean.DocDetailBean;
+import com.dramelia.mlds.business.main.R;
 import com.dramelia.mlds.business.offline.bean.OfflineDocInfoBean;
+import com.dramelia.mlds.common.base.activity.BaseActivity;
 import com.dramelia.mlds.common.base.bean.UserBean;
 import com.dramelia.mlds.common.constant.GlobalConstants;
 
@@ -139,6 +141,7 @@ public class EncryptFileUtils {
                 handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(69911);
             }
         }
     };
@@ -164,6 +167,7 @@ public class EncryptFileUtils {
                 handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(69911);
             }
         }
     };
@@ -236,6 +240,11 @@ public class EncryptFileUtils {
                     if (EncryptFileUtils.upDateDocDetailBeanInter2 != null) {
                         EncryptFileUtils.upDateDocDetailBeanInter2.updateDocDetailBean(docDetail);
                     }
+                    break;
+                case 69911:
+                    // 加密或解密失败，关闭等待框并提示
+                    ((BaseActivity) mContext).loadDialog.loadDialogDismiss();
+                    ToastUtils.show(mContext, ResourceUtils.getString(R.string.doc_detail_head_look_refail));
                     break;
                 default:
                     break;

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Offline documents: the documents viewed before, opened from their encrypted copy, and deleted. */
 public class OfflineDocTest extends AppTestCase {
@@ -62,6 +63,18 @@ public class OfflineDocTest extends AppTestCase {
 			if (((DocBean) docs.getAdapter().getItem(i)).getName().equals("会议纪要"))
 				docs.performItemClick(null, i, i);
 		DocDetailActivity detail = next(main, DocDetailActivity.class);
+		// the encrypted copy cannot be written (a file stands where its folder goes): the wait ends with a message
+		UserBean user = DataSupport.findLast(UserBean.class);
+		File downedDir = new File(GlobalConstants.saveDocDownedFileDir(user));
+		downedDir.getParentFile().mkdirs();
+		assertTrue(downedDir.createNewFile());
+		ShadowToast.reset();
+		detail.findViewById(R.id.look).performClick();
+		waitFor(() -> popup() != null && popup().isShowing());
+		popup().getContentView().findViewById(R.id.rightBtn).performClick();
+		waitFor(() -> "文档加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.loadDialog.getDialog().isShowing());
+		assertTrue(downedDir.delete());
 		detail.findViewById(R.id.look).performClick();
 		waitFor(() -> popup() != null && popup().isShowing());
 		popup().getContentView().findViewById(R.id.rightBtn).performClick();
@@ -71,7 +84,6 @@ public class OfflineDocTest extends AppTestCase {
 		main.onBackPressed();
 		main.onBackPressed();
 		OfflineDocInfoBean doc = DataSupport.findLast(OfflineDocInfoBean.class);
-		UserBean user = DataSupport.findLast(UserBean.class);
 		File carch = new File(GlobalConstants.saveDocCarchFileDir(user) + doc.getFileName());
 		File downed = new File(GlobalConstants.saveDocDownedFileDir(user) + doc.getFileName());
 		assertFalse(carch.exists());
@@ -92,6 +104,18 @@ public class OfflineDocTest extends AppTestCase {
 		ListView list = (ListView) pages.getDocFragment().getView().findViewById(R.id.doc_base_listview);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("会议纪要", text(row, R.id.doc_title));
+		// the decrypted copy cannot be written (a file stands where its folder goes): the wait ends with a message
+		File carchDir = carch.getParentFile();
+		if (carchDir.isDirectory())
+			for (File f : carchDir.listFiles())
+				f.delete();
+		carchDir.delete();
+		assertTrue(carchDir.createNewFile());
+		ShadowToast.reset();
+		list.performItemClick(row, 0, 0);
+		waitFor(() -> "文档加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(offline.loadDialog.getDialog().isShowing());
+		assertTrue(carchDir.delete());
 		list.performItemClick(row, 0, 0);
 		PDFActivity viewer = next(offline, PDFActivity.class);
 		assertEquals(carch.getPath(), viewer.getMediaPlayBean().getMideaUrl());
