@@ -3,8 +3,10 @@ package com.dramelia.mlds.business.course;
 import static com.dramelia.mlds.business.course.CourseScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +19,14 @@ import com.dramelia.mlds.AppTestCase;
 import com.dramelia.mlds.business.course.view.CourseDetailActivity;
 import com.dramelia.mlds.business.course.view.DetailDirView;
 import com.dramelia.mlds.business.course.view.DetailDisActivity;
+import com.dramelia.mlds.business.course.view.DetailDloadActivity;
 import com.dramelia.mlds.business.course.view.DetailNoteActivity;
 import com.dramelia.mlds.business.main.R;
+import com.dramelia.mlds.common.base.activity.SimpleActivity;
 import com.dramelia.mlds.common.base.view.tabview.TabDisDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CourseDetailTest extends AppTestCase {
@@ -81,6 +86,18 @@ public class CourseDetailTest extends AppTestCase {
 		replies.findViewById(R.id.send_comments).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("我也这么觉得", text(list, 1, R.id.course_comment_details_count));
+
+		// recreated by the system in a new process, before the course under them: each closes
+		detail.findViewById(R.id.layout_course_detail_notepad).performClick();
+		Intent note = shadowOf(detail).getNextStartedActivity();
+		detail.findViewById(R.id.layout_course_detail_download).performClick();
+		Intent download = shadowOf(detail).getNextStartedActivity();
+		TabDisDetailActivity.SimpleDetailControllerUtils.controller = null;
+		SimpleActivity.controllerImpl = null;
+		assertTrue(Robolectric.buildActivity(TabDisDetailActivity.class, replies.getIntent()).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(DetailDisActivity.class, post.getIntent()).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(DetailNoteActivity.class, note).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(DetailDloadActivity.class, download).setup().get().isFinishing());
 	}
 
 	@Test

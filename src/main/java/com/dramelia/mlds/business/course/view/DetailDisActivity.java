@@ -47,6 +47,11 @@ public class DetailDisActivity extends SimpleActivity {
 
     @Override
     protected void initEvent() {
+        // 进程被回收后重建时，打开本页的课程详情还没有重建，没有controller
+        if (controllerImpl == null) {
+            ActivityUtils.finishActivity(mContext);
+            return;
+        }
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.send_btn).setOnClickListener(this);
         Intent get_intent = getIntent();

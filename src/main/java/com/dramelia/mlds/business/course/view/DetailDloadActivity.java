@@ -91,6 +91,11 @@ public class DetailDloadActivity extends SimpleActivity implements PromptOnclick
 
     @Override
     protected void initEvent() {
+        // 进程被回收后重建时，打开本页的课程详情还没有重建，没有controller
+        if (controllerImpl == null) {
+            ActivityUtils.finishActivity(mContext);
+            return;
+        }
         Intent get_intent = getIntent();
         course_id = get_intent.getStringExtra("course_id");
         cover_url = get_intent.getStringExtra("cover_url");

@@ -34,8 +34,8 @@ public class TabDisDetailActivity extends SimpleActivity {
 	public static final String CONTROLLER = "SimpleDetailController";
 
 	/**
-	 * A single static slot is shared by every instance of the screen. If it is still null when
-	 * initEvent runs, the screen fails.
+	 * A single static slot is shared by every instance of the screen. It is null when the system
+	 * recreates this screen in a new process; initEvent then closes the screen.
 	 */
 	public static class SimpleDetailControllerUtils {
 		// Controller
@@ -68,6 +68,11 @@ public class TabDisDetailActivity extends SimpleActivity {
 
 	@Override
 	protected void initEvent() {
+		// 进程被回收后重建时，打开本页的详情页还没有重建，没有controller
+		if (getController() == null) {
+			ActivityUtils.finishActivity(mContext);
+			return;
+		}
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		findViewById(R.id.send_comments).setOnClickListener(this);
 		// The intent must carry a TabDisBean under "serializeEntity"; if the extras are missing,
