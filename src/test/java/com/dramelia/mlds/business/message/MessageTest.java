@@ -63,7 +63,7 @@ public class MessageTest extends AppTestCase {
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
 		assertEquals("培训班报名提醒", ((TextView) detail.findViewById(R.id.msg_title)).getText().toString());
 		assertEquals("发送人：培训中心", ((TextView) detail.findViewById(R.id.msg_auther)).getText().toString());
-		assertEquals("新员工培训班报名即将截止。", ((TextView) detail.findViewById(R.id.msg_content)).getText().toString().trim());
+		waitFor(() -> "新员工培训班报名即将截止。".equals(((TextView) detail.findViewById(R.id.msg_content)).getText().toString().trim()));
 		waitFor(() -> unread() == 1);
 		assertEquals("2", server.find("messages", "m3").getString("status"));
 		assertEquals(1, server.find("users", "u1").getIntValue("unread_count"));

@@ -53,7 +53,7 @@ public class MessageDetailActivity extends BaseActivity {
 		msg_time.setText(messageDetail.getSend_time());
 
 		// 取出文本中的img标签，获得该标签内的src属性
-		Html.ImageGetter imageGetter = new Html.ImageGetter() {
+		final Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
 				Drawable drawable = null;
 				try {
@@ -70,8 +70,18 @@ public class MessageDetailActivity extends BaseActivity {
 			}
 		};
 
-		Spanned sp = Html.fromHtml(messageDetail.getContent(), imageGetter, null);
-		msg_content.setText(sp);
+		// 取图片要联网，不能在主线程里做：在子线程里解析，再回到主线程显示
+		final String content = messageDetail.getContent();
+		new Thread(new Runnable() {
+			public void run() {
+				final Spanned sp = Html.fromHtml(content, imageGetter, null);
+				msg_content.post(new Runnable() {
+					public void run() {
+						msg_content.setText(sp);
+					}
+				});
+			}
+		}).start();
 		// Needed so links in the message body respond to taps.
 		msg_content.setMovementMethod(LinkMovementMethod.getInstance());
 
