@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -63,11 +64,13 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.litepal.tablemanager.Connector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Offline courses: downloading chosen sections, the offline lists, playing and recording the study. */
 public class OfflineCourseTest extends AppTestCase {
@@ -292,6 +295,17 @@ public class OfflineCourseTest extends AppTestCase {
 		leaving.destroy();
 	}
 
+	@Test
+	public void aPhoneWithoutMobileDataDownloadsOverItsWifi() throws Exception {
+		OfflineDownloadService service = service();
+		download("Java 入门");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		deliver(service);
+		waitFor(() -> states().equals(DOWNLOADED));
+	}
+
 	/** Downloads the course's sections as the service does and returns the section list. */
 	static OfflineCourseListActivity downloaded(String course) throws Exception {
 		OfflineDownloadService service = service();
@@ -329,8 +343,24 @@ public class OfflineCourseTest extends AppTestCase {
 		ActivityController<OfflineActivity> offline = offline();
 		ListView courses = (ListView) offline.get().findViewById(R.id.doc_base_listview);
 		courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+		// back while its sections are still loading (the database held): the course's progress stays as it is
+		synchronized (Connector.class) {
+			OfflineCourseListActivity early = Robolectric.buildActivity(OfflineCourseListActivity.class,
+					shadowOf(offline.get()).peekNextStartedActivity()).setup().get();
+			early.findViewById(R.id.back_btn).performClick();
+			assertTrue(early.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(early).getResultCode());
+		}
 		OfflineCourseListActivity list = next(offline.get(), OfflineCourseListActivity.class);
 		waitFor(() -> list.getAdapter() != null);
+		// the decrypted copy cannot be written (a folder stands in its place): the wait ends with a message
+		File plain = new File(section("i131").getSavelocalUrl());
+		assertTrue(plain.mkdirs());
+		ShadowToast.reset();
+		tap(list, 2, 0);
+		waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list.loadDialog.getDialog().isShowing());
+		assertTrue(plain.delete());
 		// online: the PDF, decrypted, then the page from its address; closing saves the study
 		PDFActivity pdf = play(list, 2, 0, PDFActivity.class);
 		OfflineCourseSectionBean notes = section("i131");
@@ -381,6 +411,9 @@ public class OfflineCourseTest extends AppTestCase {
 		play(list, 0, 0, VitamioPlayActivity.class).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		play(list, 2, 0, PDFActivity.class).findViewById(R.id.media_back).performClick();
 		assertEquals(2, DataSupport.findAll(OfflineHItemList.class).size());
+		ContentValues kept = new ContentValues(); // the state a section keeps may hold an apostrophe
+		kept.put("suspenddata", "it's 0");
+		DataSupport.updateAll(OfflineItemList.class, kept, "itemId = ?", "i111");
 		network(true);
 
 		// The PDF's section has left the course on the server: its chapter fails, and the

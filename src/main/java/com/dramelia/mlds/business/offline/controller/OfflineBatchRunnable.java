@@ -79,9 +79,6 @@ public class OfflineBatchRunnable {
 
 		String json = coList.toString();
 		try {
-			// coList.toString() uses single quotes. They are swapped for double quotes so the text
-			// parses as a JSON array.
-			json = json.replaceAll("'", "\"");
 			JSONArray object = JsonUtils.parseToObjectBean(json,
 					JSONArray.class);
 			carchBatchDataRun(object);

@@ -339,7 +339,9 @@ public class OfflineDownloadService extends MultiDownloadService {
 			NetworkInfo wifiNetInfo =
 					manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			// 设备可能没有移动网络或WiFi，此时对应的NetworkInfo为null
+			if ((mobNetInfo == null || !mobNetInfo.isConnected())
+					&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 				Log.i("网络状态：", "断网");
 				Iterator<OfflineDownloader> itor =
 						downloaders.values().iterator();

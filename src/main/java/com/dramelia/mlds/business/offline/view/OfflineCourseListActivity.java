@@ -372,6 +372,12 @@ public class OfflineCourseListActivity extends SimpleActivity
 	
 	private void pressBack()
 	{
+		// 列表还没有加载出来时直接返回，不带回进度
+		if (parentBeans == null)
+		{
+			ActivityUtils.finishActivity(mContext);
+			return;
+		}
 		
 		Intent intent = new Intent();
 		intent.putExtra("study", "study");
@@ -456,8 +462,8 @@ public class OfflineCourseListActivity extends SimpleActivity
 							deleteSDFile(crptylocalUrl);
 						}
 					}
-					parentBean.getChildBeans().removeAll(delete_childBeans);
-					if(parentBean.getChildBeans().size() == 0)
+					// 显示中的列表只在主线程里换新，这里不改动它
+					if(parentBean.getChildBeans().size() == delete_childBeans.size())
 					{
 						parentBean.delete();
 					}
@@ -562,6 +568,7 @@ public class OfflineCourseListActivity extends SimpleActivity
 							} catch (Exception e)
 							{
 								e.printStackTrace();
+								enCryHandler.sendEmptyMessage(1);
 							}
 						}
 					}).start();
@@ -584,6 +591,7 @@ public class OfflineCourseListActivity extends SimpleActivity
 							} catch (Exception e)
 							{
 								e.printStackTrace();
+								enCryHandler.sendEmptyMessage(1);
 							}
 						}
 					}).start();
@@ -606,6 +614,13 @@ public class OfflineCourseListActivity extends SimpleActivity
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
+			if (msg.what == 1)
+			{
+				// 解密失败，关闭等待框并提示
+				loadDialog.loadDialogDismiss();
+				ToastUtils.show(mContext, preStr(R.string.loading_fail));
+				return;
+			}
 			studyController.study(current_chapterBean, current_sectionBean);
 		};
 	};
